@@ -1,0 +1,44 @@
+package bd.com.faridaint.mycar
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import androidx.lifecycle.ViewModelProvider
+import bd.com.faridaint.mycar.data.local.CarDatabase
+import bd.com.faridaint.mycar.data.local.SecurityManager
+import bd.com.faridaint.mycar.data.repository.CarRepository
+import bd.com.faridaint.mycar.ui.viewmodel.CarViewModel
+import bd.com.faridaint.mycar.ui.viewmodel.CarViewModelFactory
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+fun startAppBootstrap(
+    scope: CoroutineScope,
+    activity: MainActivity,
+    status: MutableState<String>,
+    factoryState: MutableState<CarViewModelFactory?>
+) {
+    // Runs on IO because opening the database and building the repository block. Each status
+    // update switches to Main.
+    scope.launch(Dispatchers.IO) {
+        // The three delays keep the splash up for at least 2.3 s (800 + 500 + 1000 ms).
+        delay(800)
+        withContext(Dispatchers.Main) { status.value = "Checking System..." }
+        val database = CarDatabase.getDatabase(activity as Context)
+        // Open the database eagerly before the UI is handed over
+        database.openHelper.writableDatabase
+        val repository = CarRepository(database.dao())
+        val securityManager = SecurityManager(activity)
+        delay(500)
+        withContext(Dispatchers.Main) { status.value = "READY" }
+        delay(1000)
+        withContext(Dispatchers.Main) {
+            // The factory is published before the view model is built from it, both on Main.
+            val factory = CarViewModelFactory(repository, securityManager, activity)
+            factoryState.value = factory
+            ViewModelProvider(activity, factory)[CarViewModel::class.java].performFullSync(true)
+        }
+    }
+}

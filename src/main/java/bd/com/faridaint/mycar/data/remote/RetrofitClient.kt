@@ -1,0 +1,33 @@
+package bd.com.faridaint.mycar.data.remote
+
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+object RetrofitClient {
+    /**
+     * Retrofit rejects a base URL whose path does not end in a slash.
+     */
+    private const val BASE_URL = "https://mycar.example/"
+
+    private val logger = HttpLoggingInterceptor().apply {
+        level = HttpLoggingInterceptor.Level.BODY
+    }
+
+    private val client = OkHttpClient.Builder()
+        .addInterceptor(logger)
+        .build()
+
+    /**
+     * Built on first access; every caller then shares this one service and its logging client.
+     */
+    val service: NetworkService by lazy {
+        Retrofit.Builder()
+            .baseUrl(BASE_URL)
+            .addConverterFactory(GsonConverterFactory.create())
+            .client(client)
+            .build()
+            .create(NetworkService::class.java)
+    }
+}

@@ -1,0 +1,31 @@
+package bd.com.faridaint.mycar.ui.screens
+
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Lock
+import androidx.compose.material.icons.filled.Person
+import androidx.compose.material.icons.filled.Pin
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+
+/**
+ * Each lambda is created once and reused wherever it is passed.
+ */
+object `ComposableSingletons$AuthScreenKt` {
+  // region Cached lambdas
+  internal val `lambda$_340217029`: @Composable () -> Unit = {
+    Icon(imageVector = Icons.Default.Person, contentDescription = null)
+  }
+
+  internal val `lambda$_1482096782`: @Composable () -> Unit = {
+    Icon(imageVector = Icons.Default.Pin, contentDescription = null)
+  }
+
+  /**
+   * These icons have no description, so screen readers skip them and the surrounding control must
+   * name them.
+   */
+  internal val `lambda$_315333097`: @Composable () -> Unit = {
+    Icon(imageVector = Icons.Default.Lock, contentDescription = null)
+  }
+  // endregion
+}

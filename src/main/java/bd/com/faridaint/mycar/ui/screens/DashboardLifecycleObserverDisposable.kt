@@ -1,0 +1,16 @@
+package bd.com.faridaint.mycar.ui.screens
+
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+
+internal class DashboardLifecycleObserverDisposable(
+    private val lifecycleOwner: LifecycleOwner,
+    private val observer: LifecycleEventObserver
+) : DisposableEffectResult {
+    /**
+     * Detaches the observer when the effect leaves composition, so it stops receiving lifecycle
+     * events.
+     */
+    override fun dispose() { lifecycleOwner.lifecycle.removeObserver(observer) }
+}

@@ -1,0 +1,12 @@
+package bd.com.faridaint.mycar.ui.screens
+
+import android.speech.SpeechRecognizer
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.MutableState
+
+/**
+ * Destroys whichever recognizer the state holds at disposal time; does nothing when null.
+ */
+internal class DashboardSpeechRecognizerDisposable(private val speechRecognizerDelegate: MutableState<SpeechRecognizer?>) : DisposableEffectResult {
+    override fun dispose() { speechRecognizerDelegate.value?.destroy() }
+}

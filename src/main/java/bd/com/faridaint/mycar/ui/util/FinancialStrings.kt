@@ -1,0 +1,55 @@
+package bd.com.faridaint.mycar.ui.util
+
+/**
+ * Every field has type String, so a positional constructor call that swaps two arguments still
+ * compiles. Named arguments keep labels matched to their fields. As a data class, equals, hashCode
+ * and copy cover all fields in declaration order.
+ */
+data class FinancialStrings(
+    val totalIncome: String,
+    val totalExpense: String,
+    val netProfit: String,
+    val income: String,
+    val expense: String,
+    val incomeTitle: String,
+    val incomeHint: String,
+    val expenseTitle: String,
+    val expenseHint: String,
+    val amount: String,
+    val currency: String,
+    val costPerUnit: String,
+    val efficiency: String,
+    val totalSpending: String,
+    val expenseMaint: String,
+    val incomeTxns: String,
+    val expenseTxns: String,
+    val servicesDone: String,
+    val expenseAnalysis: String,
+    val legendIncome: String,
+    val legendExpense: String,
+    val legendMaint: String,
+    val expenseCategories: String,
+    val qtyLiters: String,
+    val odoReading: String,
+    val qtyHint: String,
+    val odoHint: String,
+    val download: String,
+    val catDriverSalary: String,
+    val catFuel: String,
+    val catToll: String,
+    val catMaintenance: String,
+    val catPaperRenewal: String,
+    val catTireChange: String,
+    val catServicing: String,
+    val catRepair: String,
+    val addLog: String,
+    val lastService: String,
+    val nextService: String,
+    val serviceName: String,
+    val m3: String,
+    val m6: String,
+    val custom: String,
+    val thisMonth: String,
+    val editIncome: String,
+    val editExpense: String
+)

@@ -1,0 +1,50 @@
+package bd.com.faridaint.mycar.ui.util
+
+/**
+ * Every label is a required constructor parameter with no default, so adding a field breaks each
+ * place that builds one until it supplies a value. Being a data class, two instances with
+ * identical text compare equal.
+ */
+data class GeneralStrings(
+    val appName: String,
+    val home: String,
+    val history: String,
+    val report: String,
+    val settings: String,
+    val morning: String,
+    val noon: String,
+    val afternoon: String,
+    val evening: String,
+    val night: String,
+    val alert: String,
+    val notificationTitle: String,
+    val save: String,
+    val delete: String,
+    val cancel: String,
+    val update: String,
+    val from: String,
+    val to: String,
+    val edit: String,
+    val clearData: String,
+    val clearConfirmTitle: String,
+    val clearConfirmMsg: String,
+    val deleteConfirmTitle: String,
+    val deleteConfirmMsg: String,
+    val next: String,
+    val getStarted: String,
+    val close: String,
+    val all: String,
+    val pressAgainToExit: String,
+    val noTransactions: String,
+    val dateTime: String,
+    val noteOptional: String,
+    val noteHint: String,
+    val seeAll: String,
+    val permissionGrantedMic: String,
+    val notifDueToday: String,
+    val notifDueInDays: String,
+    val notifMaintenanceBody: String,
+    val notifMaintenanceTitle: String,
+    val notifPaperBody: String,
+    val notifPaperTitle: String,
+)

@@ -1,0 +1,42 @@
+package bd.com.faridaint.mycar.ui.viewmodel
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.emitAll
+
+class CarViewModelFlatMapLatest(
+    private val viewModel: CarViewModel
+) : suspend (FlowCollector<DashboardState>, CarViewModel.DataParams) -> Unit {
+    override suspend fun invoke(collector: FlowCollector<DashboardState>, params: CarViewModel.DataParams) {
+        val vNo = params.vNo
+        // A null number selects the all-vehicles dashboard, built from maintenance and papers
+        // only.
+        if (vNo == null) {
+            val dashboardFlow = combine(
+                viewModel.repository.allMaintenance,
+                viewModel.repository.allPapers,
+                DashboardStateCombiner(params)
+            )
+            collector.emitAll(dashboardFlow)
+        } else {
+            val timestamps = viewModel.getTimestamps(params.filter, params.customRange)
+            val incomeFlow = viewModel.repository.getFilteredIncome(vNo, timestamps.component1(), timestamps.component2())
+            val expenseFlow = viewModel.repository.getFilteredExpenses(vNo, timestamps.component1(), timestamps.component2())
+            // The range 0 to Long.MAX_VALUE covers every record, so these lifetime totals ignore
+            // the chosen filter.
+            val globalIncomeFlow = viewModel.repository.getFilteredIncome(vNo, 0, Long.MAX_VALUE)
+            val globalExpenseFlow = viewModel.repository.getFilteredExpenses(vNo, 0, Long.MAX_VALUE)
+            val tripsFlow = viewModel.repository.getFilteredTrips(vNo, timestamps.component1(), timestamps.component2())
+            val maintenanceFlow = viewModel.repository.getMaintenance(vNo)
+            val papersFlow = viewModel.repository.getPapers(vNo)
+
+            // The consumer reads these by position, so this order must not change.
+            val vehicleStateFlow = CarViewModelStateCombineFlow(arrayOf<Flow<*>>(
+                incomeFlow, expenseFlow, maintenanceFlow, papersFlow, tripsFlow, globalIncomeFlow, globalExpenseFlow
+            ), viewModel, params, vNo)
+
+            collector.emitAll(vehicleStateFlow)
+        }
+    }
+}
