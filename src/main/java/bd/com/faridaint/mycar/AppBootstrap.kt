@@ -3,16 +3,22 @@ package bd.com.faridaint.mycar
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.ViewModelProvider
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.PeriodicWorkRequestBuilder
+import androidx.work.WorkManager
 import bd.com.faridaint.mycar.data.local.CarDatabase
 import bd.com.faridaint.mycar.data.local.SecurityManager
 import bd.com.faridaint.mycar.data.repository.CarRepository
+import bd.com.faridaint.mycar.ui.util.ReminderWorker
 import bd.com.faridaint.mycar.ui.viewmodel.CarViewModel
 import bd.com.faridaint.mycar.ui.viewmodel.CarViewModelFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.util.concurrent.TimeUnit
 
 fun startAppBootstrap(
     scope: CoroutineScope,
@@ -31,14 +37,24 @@ fun startAppBootstrap(
         database.openHelper.writableDatabase
         val repository = CarRepository(database.dao())
         val securityManager = SecurityManager(activity)
+        // Reminders are checked once a day; an existing schedule is kept.
+        WorkManager.getInstance(activity).enqueueUniquePeriodicWork(
+            "reminder_worker", ExistingPeriodicWorkPolicy.KEEP,
+            PeriodicWorkRequestBuilder<ReminderWorker>(1, TimeUnit.DAYS).build()
+        )
+        val locked = securityManager.isAppLockEnabled.first()
         delay(500)
         withContext(Dispatchers.Main) { status.value = "READY" }
         delay(1000)
         withContext(Dispatchers.Main) {
             // The factory is published before the view model is built from it, both on Main.
             val factory = CarViewModelFactory(repository, securityManager, activity)
-            factoryState.value = factory
-            ViewModelProvider(activity, factory)[CarViewModel::class.java].performFullSync(true)
+            val publish = {
+                factoryState.value = factory
+                ViewModelProvider(activity, factory)[CarViewModel::class.java].performFullSync(true)
+            }
+            // With the app lock on, nothing is shown until the biometric prompt succeeds.
+            if (locked) activity.requestUnlock(publish) else publish()
         }
     }
 }

@@ -129,7 +129,7 @@ fun VehicleRegistrationScreen(
                     Icon(Icons.Default.Info, contentDescription = null, tint = MaterialTheme.colorScheme.primary)
                     Spacer(Modifier.width(12.dp))
                     Text(
-                        strings.vehicle.fillFormAccurate,
+                        strings.vehicle.accuracyNote,
                         style = MaterialTheme.typography.bodySmall
                     )
                 }
@@ -138,7 +138,7 @@ fun VehicleRegistrationScreen(
             Spacer(Modifier.height(24.dp))
 
             // 1. Usage Type Dropdown
-            Text(strings.vehicle.usageType, color = MaterialTheme.colorScheme.primary, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.labelMedium)
+            Text(strings.vehicle.usage, color = MaterialTheme.colorScheme.primary, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.labelMedium)
             Spacer(Modifier.height(8.dp))
             // The Box puts each card and its DropdownMenu in one parent, so the menu opens
             // anchored to that card rather than to the screen. The menu is 85% of the parent
@@ -150,7 +150,7 @@ fun VehicleRegistrationScreen(
                     shape = RoundedCornerShape(12.dp)
                 ) {
                     ListItem(
-                        headlineContent = { Text(if (usageType == "Private") strings.vehicle.usagePrivate else strings.vehicle.usageCommercial) },
+                        headlineContent = { Text(if (usageType == "Private") strings.vehicle.private else strings.vehicle.commercial) },
                         leadingContent = { Icon(if (usageType == "Private") Icons.Default.Person else Icons.Default.Business, contentDescription = null, tint = MaterialTheme.colorScheme.primary) },
                         trailingContent = { Icon(Icons.Default.ArrowDropDown, contentDescription = null) }
                     )
@@ -161,12 +161,12 @@ fun VehicleRegistrationScreen(
                     modifier = Modifier.fillMaxWidth(0.85f)
                 ) {
                     DropdownMenuItem(
-                        text = { Text(strings.vehicle.usagePrivate) },
+                        text = { Text(strings.vehicle.private) },
                         onClick = { usageType = "Private"; usageExpanded = false },
                         leadingIcon = { Icon(Icons.Default.Person, contentDescription = null) }
                     )
                     DropdownMenuItem(
-                        text = { Text(strings.vehicle.usageCommercial) },
+                        text = { Text(strings.vehicle.commercial) },
                         onClick = { usageType = "Commercial"; usageExpanded = false },
                         leadingIcon = { Icon(Icons.Default.Business, contentDescription = null) }
                     )
@@ -176,7 +176,7 @@ fun VehicleRegistrationScreen(
             Spacer(Modifier.height(20.dp))
 
             // 2. Fuel Type Dropdown
-            Text(strings.vehicle.fuelTypeLabel, color = MaterialTheme.colorScheme.primary, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.labelMedium)
+            Text(strings.vehicle.fuelType, color = MaterialTheme.colorScheme.primary, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.labelMedium)
             Spacer(Modifier.height(8.dp))
             Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.TopStart) {
                 OutlinedCard(
@@ -210,7 +210,7 @@ fun VehicleRegistrationScreen(
             Spacer(Modifier.height(20.dp))
 
             // 3. Vehicle Type Dropdown
-            Text(strings.vehicle.vehicleType, color = MaterialTheme.colorScheme.primary, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.labelMedium)
+            Text(strings.vehicle.type, color = MaterialTheme.colorScheme.primary, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.labelMedium)
             Spacer(Modifier.height(8.dp))
             Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.TopStart) {
                 OutlinedCard(
@@ -244,15 +244,15 @@ fun VehicleRegistrationScreen(
             Spacer(Modifier.height(20.dp))
 
             // 4. Form Fields 
-            RegistrationField(brandName, { brandName = it }, strings.vehicle.brandName, Icons.Default.Category)
-            RegistrationField(modelName, { modelName = it }, strings.vehicle.modelName, Icons.Default.DirectionsCar)
+            RegistrationField(brandName, { brandName = it }, strings.vehicle.brand, Icons.Default.Category)
+            RegistrationField(modelName, { modelName = it }, strings.vehicle.model, Icons.Default.DirectionsCar)
             // KeyboardType.Number only changes the soft keyboard; typed or pasted text is not
             // filtered. modelYear reaches onConfirm as the raw string, and it may be empty.
-            RegistrationField(modelYear, { modelYear = it }, strings.vehicle.modelYear, Icons.Default.CalendarToday, keyboardType = KeyboardType.Number)
-            RegistrationField(regNo, { regNo = it }, strings.vehicle.regNo, Icons.Default.Tag, placeholder = "e.g. Dhaka Metro-Ga-1234")
+            RegistrationField(modelYear, { modelYear = it }, strings.vehicle.year, Icons.Default.CalendarToday, keyboardType = KeyboardType.Number)
+            RegistrationField(regNo, { regNo = it }, strings.vehicle.regNumber, Icons.Default.Tag, placeholder = "e.g. Dhaka Metro-Ga-1234")
             // This field stays a String while editing. It is converted to a Double only when the
             // button is pressed.
-            RegistrationField(totalMileage, { totalMileage = it }, strings.features.totalMileage, Icons.Default.Speed, keyboardType = KeyboardType.Number)
+            RegistrationField(totalMileage, { totalMileage = it }, strings.features.total, Icons.Default.Speed, keyboardType = KeyboardType.Number)
 
             // The button is enabled only when regNo, modelName and totalMileage are non-blank;
             // brand and year may be empty. Text is passed untrimmed. For mileage, a comma becomes
@@ -272,7 +272,7 @@ fun VehicleRegistrationScreen(
             ) {
                 Icon(Icons.Default.Save, contentDescription = null)
                 Spacer(Modifier.width(12.dp))
-                Text(strings.vehicle.completeRegistration, fontSize = 16.sp, fontWeight = FontWeight.ExtraBold)
+                Text(strings.vehicle.complete, fontSize = 16.sp, fontWeight = FontWeight.ExtraBold)
             }
             
             Spacer(Modifier.height(32.dp))

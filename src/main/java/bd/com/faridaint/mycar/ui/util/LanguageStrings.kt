@@ -455,6 +455,22 @@ fun AppStrings.translateCategory(category: String): String {
     }
 }
 
-fun getUserGuide(isBengali: Boolean): String = ""
+fun getUserGuide(isBengali: Boolean): String {
+    val g = (if (isBengali) BengaliStrings else EnglishStrings).guide
+    val sections = listOf(
+        g.p1 to g.p1Desc, g.p2 to g.p2Desc, g.p3 to g.p3Desc, g.p4 to g.p4Desc, g.p5 to g.p5Desc,
+        g.p6 to g.p6Desc, g.p7 to g.p7Desc, g.p8 to g.p8Desc, g.p9 to g.p9Desc, g.p10 to g.p10Desc
+    )
+    val faq = listOf(g.q1 to g.a1, g.q2 to g.a2, g.q3 to g.a3, g.q4 to g.a4)
+    return buildString {
+        append(g.guideTitle).append("\n\n")
+        sections.forEach { (title, desc) -> append(title).append("\n").append(desc).append("\n\n") }
+        append(g.faqTitle).append("\n")
+        faq.forEach { (q, a) -> append(q).append("\n").append(a).append("\n") }
+    }.trim()
+}
 
-fun getAboutApp(isBengali: Boolean): String = ""
+fun getAboutApp(isBengali: Boolean): String {
+    val s = if (isBengali) BengaliStrings else EnglishStrings
+    return "${s.general.appName}\n${s.settings.appVersion}: ${bd.com.faridaint.mycar.BuildConfig.VERSION_NAME}\n\n${s.features.welcomeDesc}"
+}

@@ -4,10 +4,10 @@ package bd.com.faridaint.mycar.ui.util
  * Six text values that are passed around together as one object.
  */
 data class RecoveryStrings(
-    val title: String,
-    val msg: String,
-    val repair: String,
-    val export: String,
-    val reset: String,
-    val contact: String
+    val emergencyRecovery: String,
+    val crashTitle: String,
+    val repairTab: String,
+    val backupTab: String,
+    val resetTab: String,
+    val targetVehicle: String
 )

@@ -26,13 +26,13 @@ class ReminderWorker( context: Context, params: WorkerParameters ) : CoroutineWo
             // Integer division truncates toward zero. 36 hours ahead gives 1 day, and a date up to
             // 23 hours past gives 0 and is shown as due today.
             if ( diffDays in 0..7 ) {
-                val dueText = if ( diffDays == 0 ) strings.general.notifDueToday else String.format( strings.general.notifDueInDays, diffDays )
+                val dueText = if ( diffDays == 0 ) strings.general.dueToday else String.format( strings.general.dueInDays, diffDays )
 
-                val body = String.format( strings.general.notifMaintenanceBody, log.serviceName, dueText )
+                val body = String.format( strings.general.serviceAlertMsg, log.serviceName, dueText )
 
                 NotificationHelper.showMaintenanceNotification(
                     context = applicationContext,
-                    title = strings.general.notifMaintenanceTitle,
+                    title = strings.general.maintenanceAlertTitle,
                     body = body,
                     notificationId = log.serviceName.hashCode()
                 )
@@ -45,13 +45,13 @@ class ReminderWorker( context: Context, params: WorkerParameters ) : CoroutineWo
             val diffDays = ( ( paper.expiryDate - today ) / ( 1000L * 60 * 60 * 24 ) ).toInt()
             // Papers use a wider window than maintenance: 0 to 15 days.
             if ( diffDays in 0..15 ) {
-                val dueText = if ( diffDays == 0 ) strings.general.notifDueToday else String.format( strings.general.notifDueInDays, diffDays )
+                val dueText = if ( diffDays == 0 ) strings.general.dueToday else String.format( strings.general.dueInDays, diffDays )
 
-                val body = String.format( strings.general.notifPaperBody, paper.paperType, dueText )
+                val body = String.format( strings.general.paperAlertMsg, paper.paperType, dueText )
 
                 NotificationHelper.showPaperNotification(
                     context = applicationContext,
-                    title = strings.general.notifPaperTitle,
+                    title = strings.general.paperAlertTitle,
                     body = body,
                     notificationId = paper.paperType.hashCode()
                 )

@@ -6,21 +6,21 @@ package bd.com.faridaint.mycar.ui.util
  * each text on its intended field.
  */
 data class SettingsStrings(
-    val profile: String, val language: String, val theme: String, val light: String, val dark: String, val auto: String,
-    val version: String, val share: String, val security: String, val appLock: String,
-    val biometricReason: String, val noBiometricError: String,
-    val prefPersonal: String, val prefApp: String, val prefData: String,
-    val prefSupport: String, val distanceUnit: String, val kmUnit: String, val milesUnit: String,
-    val logout: String, val set: String, val phone: String, val searchCurrency: String,
-    val appVersion: String, val autoStartTracking: String, val autoStartTrackingDesc: String,
-    val privacyPolicy: String, val aboutApp: String, val aboutDeveloper: String, val ourNetwork: String,
-    val userGuide: String, val selectImage: String, 
-    val backupData: String, val restoreData: String,
-    val cloudBackup: String, val cloudRestore: String, val cloudDesc: String,
-    val backupSuccess: String, val restoreSuccess: String,
-    val aiKeyDialogTitle: String, val aiKeyHint: String, val aiKeyGuide: String,
+    val profile: String, val appLanguage: String, val theme: String, val light: String, val dark: String, val auto: String,
+    val appVersion: String, val shareApp: String, val appLock: String, val biometricEnable: String,
+    val biometricPrompt: String, val biometricFail: String,
+    val personalization: String, val appSettings: String, val dataManagement: String,
+    val menuSheet: String, val distanceUnit: String, val unitKm: String, val unitMile: String,
+    val logout: String, val set: String, val phone: String, val appearance: String,
+    val dialogVersionTitle: String, val dialogAutoStartTitle: String, val dialogAutoStartMsg: String,
+    val privacyPolicy: String, val aboutApp: String, val developerInfo: String, val networkSetting: String,
+    val userGuide: String, val selectProfilePic: String, 
+    val exportBackup: String, val importRestore: String,
+    val cloudBackup: String, val cloudRestore: String, val backupSuccess: String,
+    val restoreSuccess: String, val syncSuccess: String,
+    val aiApiKey: String, val aiKeyDesc: String, val aiGetKeyLink: String,
     // Dev Profile Strings
-    val devName: String, val devTitle: String, val devIntroTitle: String, val devIntroBody: String,
-    val devNoteTitle: String, val devNoteBody: String, val devContact: String, val devWhatsApp: String,
-    val devFeedbackTitle: String, val devFeedbackBody: String, val devGroupChat: String, val visitNetworkPrompt: String
+    val devName: String, val devRole: String, val aboutTitle: String, val aboutDesc: String,
+    val noteTitle: String, val noteDesc: String, val contactTitle: String, val contactDesc: String,
+    val feedbackTitle: String, val feedbackDesc: String, val socialTitle: String, val socialDesc: String
 )

@@ -12,7 +12,7 @@ class CarViewModelCombineFlow(
     override suspend fun collect(
         collector: FlowCollector<CarViewModel.DataParams>
     ) {
-        val arrayFactory = CarViewModelSpecialCombineArrayFactory(flows)
+        val arrayFactory = CombineValuesArray(flows)
         val transform = CarViewModelCombineTransform()
         // The transform runs only once every flow has emitted at least once, then again on each
         // later emission, using the latest value of each.

@@ -11,24 +11,24 @@ import kotlinx.coroutines.flow.first
 internal suspend fun CarViewModel.updateDocumentImageRecord(vNo: String?, category: String?, side: String?, path: String?) {
     if (vNo == null) {
         // Personal documents
-        val currentProfile = state.value.profile ?: UserProfile()
+        val currentProfile = state.value.profile ?: UserProfile(id = 0)
         // Categories other than "license" still save the profile, just unchanged.
         val updatedProfile = when (category) {
-            "license" -> if (side == "front") currentProfile.copy(licenseFrontImage = path) else currentProfile.copy(licenseBackImage = path)
+            "license" -> if (side == "front") currentProfile.copy(licenseFront = path) else currentProfile.copy(licenseBack = path)
             else -> currentProfile
         }
         repository.saveProfile(updatedProfile)
     } else {
         // Vehicle documents
-        val vehicles = repository.allVehicles.first()
+        val vehicles = repository.getAllVehicles().first()
         // An unknown vehicle number returns without saving or syncing.
         val vehicle = vehicles.find { it.vehicleNumber == vNo } ?: return
         val updatedVehicle = when (category) {
-            "registration" -> if (side == "front") vehicle.copy(registrationFrontImage = path) else vehicle.copy(registrationBackImage = path)
-            "routepermit" -> vehicle.copy(routePermitImage = path)
-            "fitness" -> vehicle.copy(fitnessImage = path)
-            "taxtoken" -> vehicle.copy(taxTokenImage = path)
-            "insurance" -> vehicle.copy(insuranceImage = path)
+            "registration" -> if (side == "front") vehicle.copy(regFront = path) else vehicle.copy(regBack = path)
+            "routepermit" -> vehicle.copy(routePermitImg = path)
+            "fitness" -> vehicle.copy(fitnessImg = path)
+            "taxtoken" -> vehicle.copy(taxTokenImg = path)
+            "insurance" -> vehicle.copy(insuranceImg = path)
             else -> vehicle
         }
         repository.updateVehicle(updatedVehicle)

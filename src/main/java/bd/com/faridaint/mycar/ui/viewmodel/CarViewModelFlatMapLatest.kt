@@ -14,8 +14,8 @@ class CarViewModelFlatMapLatest(
         // only.
         if (vNo == null) {
             val dashboardFlow = combine(
-                viewModel.repository.allMaintenance,
-                viewModel.repository.allPapers,
+                viewModel.repository.getAllMaintenance(),
+                viewModel.repository.getAllPapers(),
                 DashboardStateCombiner(params)
             )
             collector.emitAll(dashboardFlow)
@@ -32,7 +32,7 @@ class CarViewModelFlatMapLatest(
             val papersFlow = viewModel.repository.getPapers(vNo)
 
             // The consumer reads these by position, so this order must not change.
-            val vehicleStateFlow = CarViewModelStateCombineFlow(arrayOf<Flow<*>>(
+            val vehicleStateFlow = DashboardCombinedFlow(arrayOf<Flow<*>>(
                 incomeFlow, expenseFlow, maintenanceFlow, papersFlow, tripsFlow, globalIncomeFlow, globalExpenseFlow
             ), viewModel, params, vNo)
 

@@ -4,6 +4,7 @@ import bd.com.faridaint.mycar.data.model.Expense
 import bd.com.faridaint.mycar.data.model.Income
 import bd.com.faridaint.mycar.data.model.MaintenanceLog
 import bd.com.faridaint.mycar.data.model.PaperUpdate
+import bd.com.faridaint.mycar.data.model.Trip
 import bd.com.faridaint.mycar.ui.util.bengaliStrings
 import bd.com.faridaint.mycar.ui.util.englishStrings
 import kotlinx.coroutines.flow.Flow
@@ -23,7 +24,7 @@ class DashboardCombinedFlow(
      */
     override suspend fun collect(collector: FlowCollector<DashboardState>) {
         // Values are read by position, so flows must hold at least seven flows in this order:
-        // incomes, expenses, maintenance, papers, bill snapshots, chart incomes, chart expenses. A
+        // incomes, expenses, maintenance, papers, trips, chart incomes, chart expenses. A
         // value that is not a List becomes an empty list, but element types are not checked here.
         combine(
             *flows,
@@ -32,7 +33,7 @@ class DashboardCombinedFlow(
                 val expenses = values[1] as? List<Expense> ?: emptyList()
                 val maintenance = values[2] as? List<MaintenanceLog> ?: emptyList()
                 val papers = values[3] as? List<PaperUpdate> ?: emptyList()
-                val bills = values[4] as? List<com.google.firebase.firestore.DocumentSnapshot> ?: emptyList()
+                val trips = values[4] as? List<Trip> ?: emptyList()
                 val chartIncomes = values[5] as? List<Income> ?: emptyList()
                 val chartExpenses = values[6] as? List<Expense> ?: emptyList()
 
@@ -134,48 +135,48 @@ class DashboardCombinedFlow(
                     if (avgMileageReal > 0) {
                         // This threshold is 12, but the health penalty uses 10, so 10 to 12 km/L
                         // gives this insight without lowering the score.
-                        if (avgMileageReal < 12) append(strings.features.insightLowEfficiency)
-                        else append(strings.features.insightHighEfficiency)
+                        if (avgMileageReal < 12) append(strings.features.effPoor)
+                        else append(strings.features.effGood)
                     }
                     // Requiring some income stops the warning when nothing was earned.
                     if (tExpense > tIncome && tIncome > 0) {
                         // The newline is added even when no efficiency line came before it.
-                        append("\n${strings.features.insightExpenseWarning}")
+                        append("\n${strings.features.effExcellent}")
                     }
                 }.takeIf { it.isNotEmpty() }
 
                 DashboardState(
-                    allVehicles = params.allVehicles,
-                    currentVehicle = vNo,
-                    currentFilter = params.filter,
-                    currentDateRange = params.customRange,
+                    vehicles = params.allVehicles,
+                    selectedVehicle = vNo,
+                    filter = params.filter,
+                    customDateRange = params.customRange,
                     totalIncome = tIncome,
                     totalExpense = tExpense,
-                    totalMaintenance = tMaintenance,
-                    balance = tIncome - tExpense,
-                    incomes = incomes,
-                    expenses = expenses,
+                    totalMaintenanceCost = tMaintenance,
+                    netProfit = tIncome - tExpense,
+                    incomeList = incomes,
+                    expenseList = expenses,
                     maintenanceLogs = forecastedMaintenance,
                     paperUpdates = papers,
                     profile = params.profile,
-                    categoriesDocs = params.categories,
-                    alertCount = dueSoon + expiring,
+                    categories = params.categories,
+                    notificationCount = dueSoon + expiring,
                     isAppLockEnabled = params.isAppLockEnabled,
                     isDrivingModeActive = params.isDrivingModeActive,
                     currentSpeed = params.currentSpeed,
                     todayMileage = params.todayMileage,
                     totalMileage = params.totalMileage,
-                    costPerKm = costPerKm,
-                    dailyAvgMileage = dailyAvg,
-                    avgMileage = avgMileageReal,
+                    costPerUnit = costPerKm,
+                    avgDailyMileage = dailyAvg,
+                    fuelEfficiency = avgMileageReal,
                     chartData = chartData,
-                    aiInsights = aiInsights,
+                    aiInsight = aiInsights,
                     isKeepScreenOn = params.isKeepScreenOn,
                     userEmail = params.userEmail,
                     healthScore = finalHealthScore,
                     isAutoStartTrackingEnabled = params.isAutoStartTrackingEnabled,
-                    billsDocs = bills,
-                    estimatedRemainingRange = fuelRange,
+                    tripList = trips,
+                    estimatedRange = fuelRange,
                     remainingFuel = remainingFuel,
                     isSyncing = params.isSyncing,
                     lastSyncTime = params.lastSyncTime

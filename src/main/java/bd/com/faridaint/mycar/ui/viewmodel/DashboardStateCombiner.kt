@@ -20,15 +20,14 @@ internal class DashboardStateCombiner(
         }
 
         return DashboardState(
-            allVehicles = params.allVehicles,
+            vehicles = params.allVehicles,
             maintenanceLogs = maintenance,
-            papers = papers,
-            userProfile = params.profile,
-            expenseCategories = params.categories,
-            alertCount = maintenanceAlerts + paperAlerts,
+            paperUpdates = papers,
+            profile = params.profile,
+            categories = params.categories,
+            notificationCount = maintenanceAlerts + paperAlerts,
             isAppLockEnabled = params.isAppLockEnabled,
-            isAutoStartBluetoothEnabled = params.isAutoStartTrackingEnabled,
-            pairedDevices = emptyList(),
+            isAutoStartTrackingEnabled = params.isAutoStartTrackingEnabled,
             isDrivingModeActive = params.isDrivingModeActive,
             currentSpeed = params.currentSpeed,
             todayMileage = params.todayMileage,

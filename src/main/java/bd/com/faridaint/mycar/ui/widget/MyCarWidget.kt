@@ -170,7 +170,7 @@ class MyCarWidget : GlanceAppWidget() {
             ) {
                 // Stat 1: Daily Mileage
                 StatItem(
-                    label = strings.features.todayMileage,
+                    label = strings.features.trip,
                     value = formatValue(mileage, isBengali),
                     unit = if (isBengali) "কি.মি." else "km",
                     modifier = GlanceModifier.defaultWeight()
@@ -178,7 +178,7 @@ class MyCarWidget : GlanceAppWidget() {
 
                 // Stat 2: Range
                 StatItem(
-                    label = strings.features.estimatedRange,
+                    label = strings.features.rangeIndicator,
                     value = formatValue(range, isBengali),
                     unit = if (isBengali) "কি.মি." else "km",
                     modifier = GlanceModifier.defaultWeight()
