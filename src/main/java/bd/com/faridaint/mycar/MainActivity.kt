@@ -348,7 +348,7 @@ class MainActivity : FragmentActivity() {
             if (!hasAutoRedirected) {
                 // Both lists must be non-empty. For example, 2 vehicles and 0 expenses still send
                 // the user to settings.
-                val hasData = readDashboardState(stateValue).vehicles.isNotEmpty() && readDashboardState(stateValue).expenses.isNotEmpty()
+                val hasData = readDashboardState(stateValue).vehicles.isNotEmpty() && readDashboardState(stateValue).expenseList.isNotEmpty()
                 if (!hasData) {
                     onTabChange("settings")
                     onScreenChange("settings_main")

@@ -7,7 +7,7 @@ import androidx.room.migration.Migration
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Companion.read
 import androidx.room.util.dropFtsSyncTriggers
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 import kotlin.reflect.KClass
 
@@ -30,43 +30,43 @@ internal class CarDatabase_Impl : CarDatabase() {
         // IF NOT EXISTS makes a repeated call leave existing tables and data untouched. Nullable
         // columns, such as the image paths here, are the ones without NOT NULL. They must stay in
         // step with the `false` nullability flags in onValidateSchema.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `vehicles` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `vehicleNumber` TEXT NOT NULL, `modelName` TEXT NOT NULL, `modelYear` TEXT NOT NULL, `brandName` TEXT NOT NULL, `type` TEXT NOT NULL, `usageType` TEXT NOT NULL, `fuelType` TEXT NOT NULL, `totalMileage` REAL NOT NULL, `trackedMileage` REAL NOT NULL, `regFront` TEXT, `regBack` TEXT, `taxTokenImg` TEXT, `fitnessImg` TEXT, `routePermitImg` TEXT, `insuranceImg` TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `vehicles` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `vehicleNumber` TEXT NOT NULL, `modelName` TEXT NOT NULL, `modelYear` TEXT NOT NULL, `brandName` TEXT NOT NULL, `type` TEXT NOT NULL, `usageType` TEXT NOT NULL, `fuelType` TEXT NOT NULL, `totalMileage` REAL NOT NULL, `trackedMileage` REAL NOT NULL, `regFront` TEXT, `regBack` TEXT, `taxTokenImg` TEXT, `fitnessImg` TEXT, `routePermitImg` TEXT, `insuranceImg` TEXT)")
         // SQLite requires the parent column of a foreign key to be a primary key or to carry a
         // UNIQUE index. Every child table references `vehicleNumber`, so dropping this index or
         // making it non-unique makes child writes fail with a foreign key mismatch. It also stops
         // two vehicles from sharing a number.
-        SQLite.execSQL(connection, "CREATE UNIQUE INDEX IF NOT EXISTS `index_vehicles_vehicleNumber` ON `vehicles` (`vehicleNumber`)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `income` (`tripId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `vehicleNumber` TEXT NOT NULL, `title` TEXT NOT NULL, `fromLocation` TEXT NOT NULL, `toLocation` TEXT NOT NULL, `fareAmount` REAL NOT NULL, `date` INTEGER NOT NULL, `note` TEXT NOT NULL, `routeData` TEXT, FOREIGN KEY(`vehicleNumber`) REFERENCES `vehicles`(`vehicleNumber`) ON UPDATE CASCADE ON DELETE CASCADE )")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `expenses` (`expenseId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `vehicleNumber` TEXT NOT NULL, `title` TEXT NOT NULL, `category` TEXT NOT NULL, `amount` REAL NOT NULL, `date` INTEGER NOT NULL, `note` TEXT NOT NULL, `quantity` REAL, `odometerReading` REAL, FOREIGN KEY(`vehicleNumber`) REFERENCES `vehicles`(`vehicleNumber`) ON UPDATE CASCADE ON DELETE CASCADE )")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `maintenance_logs` (`logId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `vehicleNumber` TEXT NOT NULL, `serviceName` TEXT NOT NULL, `lastServiceDate` INTEGER NOT NULL, `nextServiceDate` INTEGER NOT NULL, `lastServiceMileage` INTEGER NOT NULL, `nextServiceMileage` INTEGER NOT NULL, `cost` REAL NOT NULL, `isCompleted` INTEGER NOT NULL, FOREIGN KEY(`vehicleNumber`) REFERENCES `vehicles`(`vehicleNumber`) ON UPDATE CASCADE ON DELETE CASCADE )")
+        connection.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_vehicles_vehicleNumber` ON `vehicles` (`vehicleNumber`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `income` (`tripId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `vehicleNumber` TEXT NOT NULL, `title` TEXT NOT NULL, `fromLocation` TEXT NOT NULL, `toLocation` TEXT NOT NULL, `fareAmount` REAL NOT NULL, `date` INTEGER NOT NULL, `note` TEXT NOT NULL, `routeData` TEXT, FOREIGN KEY(`vehicleNumber`) REFERENCES `vehicles`(`vehicleNumber`) ON UPDATE CASCADE ON DELETE CASCADE )")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `expenses` (`expenseId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `vehicleNumber` TEXT NOT NULL, `title` TEXT NOT NULL, `category` TEXT NOT NULL, `amount` REAL NOT NULL, `date` INTEGER NOT NULL, `note` TEXT NOT NULL, `quantity` REAL, `odometerReading` REAL, FOREIGN KEY(`vehicleNumber`) REFERENCES `vehicles`(`vehicleNumber`) ON UPDATE CASCADE ON DELETE CASCADE )")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `maintenance_logs` (`logId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `vehicleNumber` TEXT NOT NULL, `serviceName` TEXT NOT NULL, `lastServiceDate` INTEGER NOT NULL, `nextServiceDate` INTEGER NOT NULL, `lastServiceMileage` INTEGER NOT NULL, `nextServiceMileage` INTEGER NOT NULL, `cost` REAL NOT NULL, `isCompleted` INTEGER NOT NULL, FOREIGN KEY(`vehicleNumber`) REFERENCES `vehicles`(`vehicleNumber`) ON UPDATE CASCADE ON DELETE CASCADE )")
         // `id` has no AUTOINCREMENT, unlike the other tables, so callers must supply it. Inserting
         // a second profile with the same id conflicts with the existing row instead of adding one.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `user_profile` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `phone` TEXT NOT NULL, `email` TEXT NOT NULL, `address` TEXT NOT NULL, `imagePath` TEXT, `parkingLat` REAL NOT NULL, `parkingLng` REAL NOT NULL, `preferredCurrency` TEXT NOT NULL, `distanceUnit` TEXT NOT NULL, `speedLimit` INTEGER NOT NULL, `isSpeedAlertEnabled` INTEGER NOT NULL, `licenseFront` TEXT, `licenseBack` TEXT, PRIMARY KEY(`id`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `expense_categories` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT NOT NULL)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `paper_updates` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `vehicleNumber` TEXT NOT NULL, `paperType` TEXT NOT NULL, `issueDate` INTEGER NOT NULL, `expiryDate` INTEGER NOT NULL, `isCompleted` INTEGER NOT NULL, FOREIGN KEY(`vehicleNumber`) REFERENCES `vehicles`(`vehicleNumber`) ON UPDATE CASCADE ON DELETE CASCADE )")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `user_profile` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `phone` TEXT NOT NULL, `email` TEXT NOT NULL, `address` TEXT NOT NULL, `imagePath` TEXT, `parkingLat` REAL NOT NULL, `parkingLng` REAL NOT NULL, `preferredCurrency` TEXT NOT NULL, `distanceUnit` TEXT NOT NULL, `speedLimit` INTEGER NOT NULL, `isSpeedAlertEnabled` INTEGER NOT NULL, `licenseFront` TEXT, `licenseBack` TEXT, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `expense_categories` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `paper_updates` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `vehicleNumber` TEXT NOT NULL, `paperType` TEXT NOT NULL, `issueDate` INTEGER NOT NULL, `expiryDate` INTEGER NOT NULL, `isCompleted` INTEGER NOT NULL, FOREIGN KEY(`vehicleNumber`) REFERENCES `vehicles`(`vehicleNumber`) ON UPDATE CASCADE ON DELETE CASCADE )")
         // Here `id` is declared last, but validation compares columns by name, so column order
         // does not matter. Only the name, type, nullability and primary-key position do.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `chat_messages` (`text` TEXT NOT NULL, `isUser` INTEGER NOT NULL, `timestamp` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `trips` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `vehicleNumber` TEXT NOT NULL, `startTime` INTEGER NOT NULL, `endTime` INTEGER NOT NULL, `distance` REAL NOT NULL, `routeData` TEXT, `note` TEXT NOT NULL, FOREIGN KEY(`vehicleNumber`) REFERENCES `vehicles`(`vehicleNumber`) ON UPDATE CASCADE ON DELETE CASCADE )")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `chat_messages` (`text` TEXT NOT NULL, `isUser` INTEGER NOT NULL, `timestamp` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `trips` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `vehicleNumber` TEXT NOT NULL, `startTime` INTEGER NOT NULL, `endTime` INTEGER NOT NULL, `distance` REAL NOT NULL, `routeData` TEXT, `note` TEXT NOT NULL, FOREIGN KEY(`vehicleNumber`) REFERENCES `vehicles`(`vehicleNumber`) ON UPDATE CASCADE ON DELETE CASCADE )")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // This writes the same identity hash passed to the delegate above, so the two must always
         // change together. INSERT OR REPLACE keeps a single row at this fixed id, even when the
         // statement runs again.
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '50e597b01b8f925d273e1d9efcc94fa7')")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '50e597b01b8f925d273e1d9efcc94fa7')")
       }
 
       // This only drops the entity tables; room_master_table is left in place. After a drop,
       // createAllTables rebuilds everything and rewrites the hash.
       public override fun dropAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `vehicles`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `income`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `expenses`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `maintenance_logs`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `user_profile`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `expense_categories`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `paper_updates`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `chat_messages`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `trips`")
+        connection.execSQL("DROP TABLE IF EXISTS `vehicles`")
+        connection.execSQL("DROP TABLE IF EXISTS `income`")
+        connection.execSQL("DROP TABLE IF EXISTS `expenses`")
+        connection.execSQL("DROP TABLE IF EXISTS `maintenance_logs`")
+        connection.execSQL("DROP TABLE IF EXISTS `user_profile`")
+        connection.execSQL("DROP TABLE IF EXISTS `expense_categories`")
+        connection.execSQL("DROP TABLE IF EXISTS `paper_updates`")
+        connection.execSQL("DROP TABLE IF EXISTS `chat_messages`")
+        connection.execSQL("DROP TABLE IF EXISTS `trips`")
       }
 
       public override fun onCreate(connection: SQLiteConnection) {
@@ -77,7 +77,7 @@ internal class CarDatabase_Impl : CarDatabase() {
         // switched on each time the database opens. Without it the CASCADE clauses on the child
         // tables never run, and deleting a vehicle leaves its income, expenses, logs, papers and
         // trips behind.
-        SQLite.execSQL(connection, "PRAGMA foreign_keys = ON")
+        connection.execSQL("PRAGMA foreign_keys = ON")
         internalInitInvalidationTracker(connection)
       }
 
@@ -356,7 +356,7 @@ internal class CarDatabase_Impl : CarDatabase() {
     val _typeConvertersMap: MutableMap<KClass<*>, List<KClass<*>>> = mutableMapOf()
     // The DAO is mapped to the converter classes it needs, so converters supplied at build time
     // can be checked against what the DAO uses.
-    _typeConvertersMap.put(CarTrackerDao::class, CarTrackerDao_Impl.getRequiredConverters())
+    _typeConvertersMap.put(CarTrackerDao::class, CarTrackerDao_Impl.requiredConverters)
     return _typeConvertersMap
   }
 

@@ -1152,7 +1152,7 @@ public class CarTrackerDao_Impl(
       try {
         // The bindings are applied to this fresh statement before stepping. Skipping this would
         // run the query with every placeholder bound as NULL.
-        _rawQuery.bindingFunction(_stmt)
+        _rawQuery.getBindingFunction().invoke(_stmt)
         if (_stmt.step()) {
           val _result: Int
           val _tmp: Int

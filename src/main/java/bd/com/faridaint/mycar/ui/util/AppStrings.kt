@@ -18,6 +18,8 @@ fun getEnglishStrings(): AppStrings = EnglishStrings
 
 fun getBengaliStrings(): AppStrings = BengaliStrings
 
+@get:JvmName("englishStrings")
 val englishStrings: AppStrings get() = EnglishStrings
 
+@get:JvmName("bengaliStrings")
 val bengaliStrings: AppStrings get() = BengaliStrings

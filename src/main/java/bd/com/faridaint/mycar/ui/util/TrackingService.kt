@@ -115,7 +115,7 @@ class TrackingService : Service() {
         if ( android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O ) {
             val channel = NotificationChannel( CHANNEL_ID, "Driving Mode", NotificationManager.IMPORTANCE_LOW )
             val manager = getSystemService( NotificationManager::class.java )
-            manager.createNotificationChannel( channel )
+            manager?.createNotificationChannel( channel )
         }
     }
 
