@@ -167,10 +167,9 @@ class CarViewModel(
     fun deletePaper(paper: PaperUpdate) { viewModelScope.launch { repository.deletePaper(paper) } }
 
     // ---- Profile, categories and settings ----
-    // The DAO reads the single profile row under id 0.
-    private suspend fun currentProfile(): UserProfile = repository.getProfile().first() ?: UserProfile(id = 0)
+    private suspend fun currentProfile(): UserProfile = repository.getProfile().first() ?: UserProfile()
 
-    fun saveProfile(profile: UserProfile) { viewModelScope.launch { repository.saveProfile(profile.copy(id = 0)) } }
+    fun saveProfile(profile: UserProfile) { viewModelScope.launch { repository.saveProfile(profile) } }
 
     private fun editProfile(change: (UserProfile) -> UserProfile) {
         viewModelScope.launch { repository.saveProfile(change(currentProfile())) }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.first
 internal suspend fun CarViewModel.updateDocumentImageRecord(vNo: String?, category: String?, side: String?, path: String?) {
     if (vNo == null) {
         // Personal documents
-        val currentProfile = state.value.profile ?: UserProfile(id = 0)
+        val currentProfile = state.value.profile ?: UserProfile()
         // Categories other than "license" still save the profile, just unchanged.
         val updatedProfile = when (category) {
             "license" -> if (side == "front") currentProfile.copy(licenseFront = path) else currentProfile.copy(licenseBack = path)
