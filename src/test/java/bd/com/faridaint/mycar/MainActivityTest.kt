@@ -1,7 +1,17 @@
 package bd.com.faridaint.mycar
 
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import org.junit.Before
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import bd.com.faridaint.mycar.ui.util.BengaliStrings
+import bd.com.faridaint.mycar.ui.util.EnglishStrings
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -10,14 +20,29 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
-
-    @Before
-    fun setUp() = TestSupport.reset(onboardingDone = false)
+    val rule = createEmptyComposeRule()
 
     @Test
-    fun startShowsSplashStatus() {
+    fun firstStartShowsSplashThenOnboardingAndSchedulesReminders() {
+        TestSupport.reset(onboardingDone = false)
+        ActivityScenario.launch(MainActivity::class.java)
         rule.waitForText("Checking System...")
         rule.waitForText("READY")
+        rule.waitForText(BengaliStrings.features.welcomeTitle)
+        val work = WorkManager.getInstance(TestSupport.context).getWorkInfosForUniqueWork("reminder_worker").get()
+        assertEquals(1, work.size)
+        assertEquals(WorkInfo.State.ENQUEUED, work[0].state)
+        assertTrue(work[0].tags.contains("bd.com.faridaint.mycar.ui.util.ReminderWorker"))
+    }
+
+    @Test
+    fun leftoverCrashLogIsShownAndResetDeletesItAndCloses() {
+        TestSupport.reset()
+        val log = File(TestSupport.context.filesDir, "crash_log.txt").apply { writeText("CRASH DETECTED:\nboom at start") }
+        val scenario = ActivityScenario.launch(MainActivity::class.java)
+        rule.onNodeWithText("boom at start", substring = true).assertExists()
+        rule.onNodeWithText(EnglishStrings.recovery.resetTab).performClick()
+        assertFalse(log.exists())
+        scenario.onActivity { assertTrue(it.isFinishing) }
     }
 }
