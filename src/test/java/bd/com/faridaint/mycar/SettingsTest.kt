@@ -131,7 +131,7 @@ class SettingsTest {
 
     @Test
     fun profileSavedKeepingOtherFields() {
-        runBlocking { TestSupport.dao.upsertProfile(UserProfile(id = 0, preferredCurrency = "€", licenseFront = "/front.jpg")) }
+        runBlocking { TestSupport.dao.upsertProfile(UserProfile(preferredCurrency = "€", licenseFront = "/front.jpg")) }
         start()
         open(B.settings.profile)
         rule.onNodeWithText(B.auth.userName).performTextInput("Rahim")

@@ -143,7 +143,7 @@ public class CarTrackerDao_Impl(
   }
 
   /**
-   * The only write path for the profile. getProfile reads just the row with id 0, so a profile
+   * The only write path for the profile. getProfile reads just the row with id 1, so a profile
    * stored under any other id is never returned.
    */
   public override suspend fun upsertProfile(profile: UserProfile) {
@@ -893,11 +893,11 @@ public class CarTrackerDao_Impl(
   }
 
   /**
-   * Emits null when no row with id 0 exists, including on an empty table. It emits again whenever
+   * Emits null when no row with id 1 exists, including on an empty table. It emits again whenever
    * user_profile changes, even if the change touched other rows.
    */
   public override fun getProfile(): Flow<UserProfile?> {
-    val _sql: String = "SELECT * FROM user_profile WHERE id = 0"
+    val _sql: String = "SELECT * FROM user_profile WHERE id = 1"
     return createFlow(__db, false, arrayOf("user_profile")) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {

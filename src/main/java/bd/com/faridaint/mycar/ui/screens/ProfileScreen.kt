@@ -65,7 +65,7 @@ fun ProfileScreen(viewModel: CarViewModel, strings: AppStrings, onBack: () -> Un
     val context = LocalContext.current
     val state by viewModel.state.collectAsState()
     // The form lives here, above the crop step, so it survives a trip through CropScreen.
-    val start = remember { viewModel.state.value.profile ?: UserProfile(id = 0) }
+    val start = remember { viewModel.state.value.profile ?: UserProfile() }
     var name by remember { mutableStateOf(start.name) }
     var phone by remember { mutableStateOf(start.phone) }
     var email by remember { mutableStateOf(start.email) }
@@ -133,7 +133,7 @@ fun ProfileScreen(viewModel: CarViewModel, strings: AppStrings, onBack: () -> Un
             Button(
                 onClick = {
                     // Built from the latest stored profile, so settings and licence images are kept.
-                    val current = viewModel.state.value.profile ?: UserProfile(id = 0)
+                    val current = viewModel.state.value.profile ?: UserProfile()
                     viewModel.saveProfile(current.copy(name = name.trim(), phone = phone.trim(), email = email.trim(), address = address.trim(), imagePath = imagePath))
                     onBack()
                 },
