@@ -95,14 +95,8 @@ class SettingsTest {
     }
 
     @Test
-    fun currencyUnitAndSpeedLimitAreStored() {
+    fun unitSpeedLimitAndSearchedCurrencyAreStoredAndShown() {
         start()
-        open(B.financial.currency)
-        rule.onNode(hasSetTextAction()).performTextInput("euro")
-        rule.onNodeWithText("Bangladeshi Taka").assertDoesNotExist()
-        rule.onNodeWithText("Euro").performClick()
-        waitFor { profile()?.preferredCurrency == "€" }
-        rule.waitForText("€")
         open(B.settings.distanceUnit)
         rule.onNodeWithText(B.settings.unitMile).performClick()
         waitFor { profile()?.distanceUnit == "Miles" }
@@ -110,7 +104,15 @@ class SettingsTest {
         rule.onNodeWithText("60").performClick()
         waitFor { profile()?.speedLimit == 60 }
         rule.waitForText("60 ${B.features.kmhUnit}")
-        assertEquals("€", profile()?.preferredCurrency)
+
+        open(B.financial.currency)
+        rule.onNode(hasSetTextAction()).performTextInput("euro")
+        rule.onNodeWithText("Bangladeshi Taka").assertDoesNotExist()
+        rule.onNodeWithText("Euro").performClick()
+        waitFor { profile()?.preferredCurrency == "€" }
+        assertEquals("Miles", profile()?.distanceUnit)
+        rule.onNodeWithText(B.general.home).performClick()
+        rule.waitForText("€ 0.00")
     }
 
     @Test
