@@ -194,7 +194,7 @@ class SettingsTest {
 
     @Test
     fun logoutLeavesTheMainApp() {
-        start()
+        rule.waitForText(B.settings.logout)
         open(B.settings.logout)
         waitFor { rule.onAllNodesWithText(B.settings.personalization).fetchSemanticsNodes().isEmpty() }
         assertEquals(null, runBlocking { security.loggedInUser.first() })
