@@ -11,6 +11,9 @@ object RetrofitClient {
      */
     private const val BASE_URL = "https://mycar.example/"
 
+    // The system property mycar.api.url (e.g. the stand-in server in stubs/) replaces the default.
+    private val baseUrl: String get() = System.getProperty("mycar.api.url") ?: BASE_URL
+
     private val logger = HttpLoggingInterceptor().apply {
         level = HttpLoggingInterceptor.Level.BODY
     }
@@ -24,7 +27,7 @@ object RetrofitClient {
      */
     val service: NetworkService by lazy {
         Retrofit.Builder()
-            .baseUrl(BASE_URL)
+            .baseUrl(baseUrl)
             .addConverterFactory(GsonConverterFactory.create())
             .client(client)
             .build()
