@@ -9,6 +9,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
@@ -35,7 +36,8 @@ class AccountSyncTest {
     private fun await(what: () -> Boolean) = compose.waitUntil(20_000) { Thread.sleep(20); compose.waitForIdle(); what() }
     private fun awaitText(text: String) = await { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
     private fun type(label: String, text: String) = compose.onNode(hasText(label) and hasSetTextAction()).performTextInput(text)
-    private fun press(text: String) = compose.onNode(hasText(text) and hasClickAction()).performClick()
+    // The form scrolls on the small default screen: scroll to a control before clicking it.
+    private fun press(text: String) = compose.onNode(hasText(text) and hasClickAction()).performScrollTo().performClick()
     private fun storedUser() = runBlocking { SecurityManager(ctx).loggedInUser.first() }
     private fun viewModel(s: ActivityScenario<MainActivity>): CarViewModel {
         lateinit var vm: CarViewModel
@@ -50,7 +52,7 @@ class AccountSyncTest {
 
     @Test
     fun registerSyncThenSecondInstallLogsInAndFindsTheVehicle() {
-        freshInstall(ctx)
+        StandInApi.reset()
         ActivityScenario.launch(MainActivity::class.java).use { s ->
             awaitText(auth.offline)
             press(auth.change)
@@ -66,7 +68,7 @@ class AccountSyncTest {
             vm.performFullSync(true)
             await { vm._lastSyncTime.value > before && !vm._isSyncing.value }
         }
-        freshInstall(ctx)
+        StandInApi.reset(wipe = true)
         ActivityScenario.launch(MainActivity::class.java).use { s ->
             login("rahim@example.com", "secret1")
             await { storedUser() == "rahim@example.com" }
@@ -78,7 +80,7 @@ class AccountSyncTest {
 
     @Test
     fun emptyEmailWrongPasswordAndWrongPinAreRefused() {
-        freshInstall(ctx)
+        StandInApi.reset()
         runBlocking { RetrofitClient.service.register("karim@example.com", "right-pass", "Karim", "1111") }
         ActivityScenario.launch(MainActivity::class.java).use {
             login("", "wrong-pass")

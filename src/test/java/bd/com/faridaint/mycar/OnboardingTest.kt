@@ -28,7 +28,7 @@ class OnboardingTest {
 
     @Test
     fun onboardingCompletesOnceThenOfflineSkipsLogin() {
-        freshInstall(ctx, onboarded = false)
+        TestSupport.reset(onboardingDone = false)
         ActivityScenario.launch(MainActivity::class.java).use {
             awaitText(s.features.welcomeDesc)
             for (desc in listOf(s.features.aiInfoDesc, s.features.speedInfoDesc, s.features.securityDesc)) {
@@ -43,8 +43,7 @@ class OnboardingTest {
         ActivityScenario.launch(MainActivity::class.java).use {
             awaitText(s.auth.offline)
             compose.onAllNodesWithText(s.general.next).assertCountEquals(0)
-            compose.onNodeWithText(s.auth.offline).performClick()
-            compose.waitForIdle()
+            compose.skipToMainApp()
             compose.onAllNodesWithText(s.auth.forgot).assertCountEquals(0)
         }
     }

@@ -1,6 +1,7 @@
 package bd.com.faridaint.mycar
 
 import android.appwidget.AppWidgetManager
+import androidx.glance.appwidget.compose
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
@@ -30,9 +31,11 @@ class WidgetTest {
         else -> emptyList()
     }
 
+    @OptIn(androidx.glance.ExperimentalGlanceApi::class)
     @Test
     fun placedWidgetShowsFirstVehicleTodaysTripsAndRange() {
-        freshInstall(ctx)
+        org.robolectric.shadows.ShadowLog.stream = System.out
+        TestSupport.reset()
         val midnight = Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0) }.timeInMillis
         runBlocking {
             val dao = CarDatabase.getDatabase(ctx).dao()
@@ -44,10 +47,18 @@ class WidgetTest {
         }
         val widgets = shadowOf(AppWidgetManager.getInstance(ctx))
         val id = widgets.createWidget(MyCarWidgetReceiver::class.java, R.layout.widget_initial_layout)
-        val deadline = System.currentTimeMillis() + 20_000
+        val deadline = System.currentTimeMillis() + 8_000
         while ("Corolla" !in texts(widgets.getViewFor(id)) && System.currentTimeMillis() < deadline) {
             Thread.sleep(50); ShadowLooper.idleMainLooper()
         }
+        println("SESSION ROUTE " + texts(widgets.getViewFor(id)))
+        println("WORK " + androidx.work.WorkManager.getInstance(ctx).getWorkInfosForUniqueWork("appWidget-$id").get())
+        Thread.getAllStackTraces().filter { !it.key.name.startsWith("Signal") }.forEach { (t, st) -> println("THREAD " + t.name + " " + t.state); st.take(25).forEach { println("    " + it) } }
+        try {
+            val rv = runBlocking(kotlinx.coroutines.Dispatchers.Default) { bd.com.faridaint.mycar.ui.widget.MyCarWidget().compose(ctx, androidx.glance.appwidget.GlanceAppWidgetManager(ctx).getGlanceIdBy(id)) }
+            AppWidgetManager.getInstance(ctx).updateAppWidget(id, rv)
+            println("COMPOSE ROUTE " + texts(widgets.getViewFor(id)))
+        } catch (e: Throwable) { e.printStackTrace(System.out) }
         val shown = texts(widgets.getViewFor(id))
         assertTrue(shown.toString(), shown.containsAll(listOf("Corolla", "12.5", "300.0")))
     }

@@ -23,7 +23,6 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
@@ -104,7 +103,8 @@ fun AuthScreen(carViewModel: CarViewModel, strings: AppStrings, onSkip: () -> Un
                     if (mode != "login") IconButton(onClick = { switchTo("login") }) {
                         Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
                     }
-                }
+                },
+                actions = { TextButton(onClick = onSkip) { Text(a.offline) } }
             )
         }
     ) { innerPadding ->
@@ -113,10 +113,10 @@ fun AuthScreen(carViewModel: CarViewModel, strings: AppStrings, onSkip: () -> Un
                 .verticalScroll(rememberScrollState()).padding(horizontal = 20.dp, vertical = 16.dp),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            Icon(Icons.Default.CloudSync, contentDescription = null, tint = MaterialTheme.colorScheme.primary, modifier = Modifier.size(56.dp))
+            Icon(Icons.Default.CloudSync, contentDescription = null, tint = MaterialTheme.colorScheme.primary, modifier = Modifier.size(48.dp))
             Text(strings.general.appName, style = MaterialTheme.typography.headlineSmall, fontWeight = FontWeight.Bold)
             Text(a.changeDonePass, style = MaterialTheme.typography.bodySmall)
-            Spacer(Modifier.height(20.dp))
+            Spacer(Modifier.height(12.dp))
 
             inputs.forEach { input ->
                 val missing = showRequired && input.value.isBlank()
@@ -167,8 +167,6 @@ fun AuthScreen(carViewModel: CarViewModel, strings: AppStrings, onSkip: () -> Un
                 }
                 else -> TextButton(onClick = { switchTo("login") }) { Text(a.forgotPass) }
             }
-            Spacer(Modifier.height(12.dp))
-            OutlinedButton(onClick = onSkip, modifier = Modifier.fillMaxWidth(), shape = RoundedCornerShape(16.dp)) { Text(a.offline) }
         }
     }
 }
