@@ -1,0 +1,130 @@
+package bd.com.faridaint.mycar.road
+
+import android.Manifest
+import android.app.Application
+import android.content.Intent
+import android.hardware.Sensor
+import android.hardware.SensorManager
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import bd.com.faridaint.mycar.MainActivity
+import bd.com.faridaint.mycar.TestSupport
+import bd.com.faridaint.mycar.data.local.SecurityManager
+import bd.com.faridaint.mycar.data.model.UserProfile
+import bd.com.faridaint.mycar.data.model.Vehicle
+import bd.com.faridaint.mycar.skipToMainApp
+import bd.com.faridaint.mycar.ui.util.BengaliStrings
+import bd.com.faridaint.mycar.ui.util.TrackingService
+import bd.com.faridaint.mycar.waitForText
+import java.time.Duration
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowSensor
+import org.robolectric.shadows.ShadowToneGenerator
+
+@RunWith(RobolectricTestRunner::class)
+class DrivingTest {
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>()
+    private val f = BengaliStrings.features
+    private val app get() = TestSupport.context as Application
+
+    @Before
+    fun setUp() {
+        TestSupport.reset()
+        runBlocking {
+            TestSupport.dao.insertVehicle(Vehicle(vehicleNumber = "DHA-11", totalMileage = 1000.0))
+            TestSupport.dao.upsertProfile(UserProfile(speedLimit = 60))
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
+    }
+
+    // Vehicle tab → driving mode → Start; the started service is then run by hand.
+    private fun startDriving(): ServiceController<TrackingService> {
+        rule.skipToMainApp()
+        rule.onNodeWithText(BengaliStrings.vehicle.vehicle).performClick()
+        rule.onNodeWithText(f.fuelCalcTitle).performClick()
+        rule.onNodeWithText(f.start).performClick()
+        rule.waitForIdle()
+        assertEquals(TrackingService::class.java.name, shadowOf(app).nextStartedService.component?.className)
+        while (shadowOf(app).nextStartedActivity != null) Unit // drop what start-up launched
+        return Robolectric.buildService(TrackingService::class.java).create().startCommand(0, 1)
+    }
+
+    // Fixes 0.001° of latitude (about 111 m) and 5 s apart.
+    private fun feed(i: Int, speedMs: Float) {
+        val fix = Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 23.75 + i * 0.001; longitude = 90.39; time = 1_700_000_000_000 + i * 5000L
+            elapsedRealtimeNanos = (i + 1) * 5_000_000_000L; speed = speedMs; accuracy = 5f
+        }
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(fix)
+        rule.waitForIdle()
+    }
+
+    private fun waitExact(text: String) = rule.waitUntil(5000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test
+    fun driveStoresTripAndAlertsOnceOverTheLimit() {
+        val service = startDriving()
+        feed(0, 10f) // 36 km/h, under the 60 limit
+        waitExact("36")
+        assertEquals(0, ShadowToneGenerator.getPlayedTones().size)
+        feed(1, 25f) // 90 km/h: the alert sounds
+        rule.waitUntil(5000) { ShadowToneGenerator.getPlayedTones().size == 1 }
+        feed(2, 26f) // still over: no second alert
+        waitExact("94")
+        rule.waitForText("0.22")
+        assertEquals(1, ShadowToneGenerator.getPlayedTones().size)
+
+        rule.onNodeWithText(f.stop).performClick()
+        service.destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        rule.waitUntil(5000) { runBlocking { TestSupport.dao.getAllTrips().first() }.isNotEmpty() }
+        val trip = runBlocking { TestSupport.dao.getAllTrips().first() }.single()
+        assertEquals(0.222, trip.distance, 0.005)
+        assertEquals("[[23.75,90.39],[23.751,90.39],[23.752,90.39]]", trip.routeData)
+        rule.waitUntil(5000) { runBlocking { TestSupport.dao.getAllVehicles().first() }.single().trackedMileage > 0 }
+        val car = runBlocking { TestSupport.dao.getAllVehicles().first() }.single()
+        assertEquals(1000 + trip.distance, car.totalMileage, 1e-6)
+        assertEquals(trip.distance, car.trackedMileage, 1e-6)
+    }
+
+    @Test
+    fun impactCountsDownThenDialsTheStoredContact() {
+        runBlocking { SecurityManager(TestSupport.context).setEmergencyContact("01711000000") }
+        val sensors = app.getSystemService(SensorManager::class.java)
+        val accel = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
+        shadowOf(sensors).addSensor(accel)
+        val service = startDriving()
+        // About 1.3 g (a hard brake) is ignored; about 5 g is an impact.
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accel, floatArrayOf(0f, 8f, 9.8f)).build())
+        rule.waitForIdle()
+        assertEquals(0, rule.onAllNodesWithText(f.crashAlert).fetchSemanticsNodes().size)
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accel, floatArrayOf(0f, 48f, 9.8f)).build())
+        rule.waitForText(f.crashAlert)
+        rule.mainClock.advanceTimeBy(5_000)
+        assertNull(shadowOf(app).nextStartedActivity)
+        rule.mainClock.advanceTimeBy(6_000)
+        rule.waitForIdle()
+        val dial = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL, dial.action)
+        assertEquals("tel:01711000000", dial.dataString)
+        service.destroy()
+    }
+}
