@@ -90,9 +90,7 @@ class MoneyTest {
         val income = runBlocking { dao.getAllIncome().first() }.single()
         assertEquals(listOf("DHA-1", "Airport trip", "Uttara", "Airport"), listOf(income.vehicleNumber, income.title, income.fromLocation, income.toLocation))
         val fuel = runBlocking { dao.getAllExpenses().first() }.single()
-        assertEquals("Fuel", fuel.category)
-        assertEquals(25.0, fuel.quantity!!, 0.0)
-        assertEquals(15000.0, fuel.odometerReading!!, 0.0)
+        assertEquals(listOf("Fuel", 25.0, 15000.0), listOf(fuel.category, fuel.quantity, fuel.odometerReading))
     }
 
     @Test
@@ -105,7 +103,6 @@ class MoneyTest {
         type(s.financial.amount, "abc")
         rule.onNodeWithText(s.general.save).performClick()
         rule.onNodeWithText(s.auth.required).assertExists()
-        rule.waitForIdle()
         assertTrue(runBlocking { dao.getAllIncome().first() }.isEmpty())
     }
 
@@ -135,10 +132,8 @@ class MoneyTest {
         rule.onNodeWithText(s.general.save).performClick()
         rule.waitUntil(5_000) { runBlocking { dao.getAllExpenses().first() }.isNotEmpty() }
         val stored = runBlocking { dao.getAllExpenses().first() }.single()
-        assertEquals(450.0, stored.amount, 0.0)
-        assertEquals(12.5, stored.quantity!!, 0.0)
         val day = Calendar.getInstance().apply { timeInMillis = stored.date }
-        assertEquals(listOf(2024, Calendar.MARCH, 15), listOf(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH)))
+        assertEquals(listOf(450.0, 12.5, 2024, Calendar.MARCH, 15), listOf(stored.amount, stored.quantity, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH)))
     }
 
     @Test

@@ -29,6 +29,7 @@ object TestSupport {
      * that initialises WorkManager on a device has not run).
      */
     fun reset(onboardingDone: Boolean = true) {
+        StandInApi.server // every sync of every test goes to the stand-in, never the default host
         WorkManagerTestInitHelper.initializeTestWorkManager(context, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
         val field = CarDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
         (field.get(null) as? CarDatabase)?.close()
