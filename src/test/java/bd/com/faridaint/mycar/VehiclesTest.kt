@@ -12,8 +12,6 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.printToString
-import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.ViewModelProvider
@@ -51,7 +49,7 @@ val AndroidComposeTestRule<*, MainActivity>.carViewModel: CarViewModel
 
 /** Stores a vehicle, then opens the vehicle tab's hub from a fresh start. */
 fun AndroidComposeTestRule<*, MainActivity>.openVehicleHub(vararg vehicles: Vehicle) {
-    try { skipToMainApp() } catch (e: Throwable) { println("ROOT>> " + onRoot().printToString()); throw e }
+    skipToMainApp()
     runBlocking { vehicles.forEach { TestSupport.dao.insertVehicle(it) } }
     onNodeWithText(BengaliStrings.vehicle.vehicle).performClick()
     waitForText(BengaliStrings.vehicle.myVehicles)
@@ -146,16 +144,14 @@ class VehiclesTest {
         rule.onNodeWithText(v.taxToken).performClick()
         rule.answerImagePicker(picture)
         rule.onNodeWithText(set).performClick()
-        rule.waitForIdle(); println("ROOT>> " + rule.onRoot().printToString())
-        rule.waitUntil(5_000) { runBlocking { dao.getAllVehicles().first() }.single().taxTokenImg != null }
+        rule.waitForText(BengaliStrings.general.update) // the tile now shows the stored image
         val path = runBlocking { dao.getAllVehicles().first() }.single().taxTokenImg!!
         assertTrue(path.startsWith(TestSupport.context.filesDir.absolutePath) && path.endsWith(".jpg"))
         val saved = File(path).inputStream().use { BitmapFactory.decodeStream(it) }
         assertEquals(1.6f, saved.width.toFloat() / saved.height, 0.05f)
-        rule.waitForText(BengaliStrings.general.update) // the tile now shows the stored image
 
         // The profile's licence uses the same record update with no vehicle number.
         rule.carViewModel.setDocumentImage(null, "license", "front", path)
-        rule.waitUntil(5_000) { runBlocking { dao.getProfile().first()?.licenseFront } == path }
+        rule.waitUntil(5_000) { rule.carViewModel.state.value.profile?.licenseFront == path }
     }
 }

@@ -79,6 +79,15 @@ class DrivingTest {
 
     private fun waitExact(text: String) = rule.waitUntil(5000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
+    // Runs the main looper (the view model's coroutines) until the database holds the result.
+    private fun <T : Any> waitFor(read: suspend () -> T?): T {
+        repeat(50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            runBlocking { read() }?.let { return it }
+        }
+        throw AssertionError("not stored")
+    }
+
     @Test
     fun driveStoresTripAndAlertsOnceOverTheLimit() {
         val service = startDriving()
@@ -86,7 +95,8 @@ class DrivingTest {
         waitExact("36")
         assertEquals(0, ShadowToneGenerator.getPlayedTones().size)
         feed(1, 25f) // 90 km/h: the alert sounds
-        rule.waitUntil(5000) { ShadowToneGenerator.getPlayedTones().size == 1 }
+        waitExact("90")
+        assertEquals(1, ShadowToneGenerator.getPlayedTones().size)
         feed(2, 26f) // still over: no second alert
         waitExact("94")
         rule.waitForText("0.22")
@@ -94,13 +104,11 @@ class DrivingTest {
 
         rule.onNodeWithText(f.stop).performClick()
         service.destroy()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        rule.waitUntil(5000) { runBlocking { TestSupport.dao.getAllTrips().first() }.isNotEmpty() }
-        val trip = runBlocking { TestSupport.dao.getAllTrips().first() }.single()
+        val trip = waitFor { TestSupport.dao.getAllTrips().first().singleOrNull() }
         assertEquals(0.222, trip.distance, 0.005)
         assertEquals("[[23.75,90.39],[23.751,90.39],[23.752,90.39]]", trip.routeData)
-        rule.waitUntil(5000) { runBlocking { TestSupport.dao.getAllVehicles().first() }.single().trackedMileage > 0 }
-        val car = runBlocking { TestSupport.dao.getAllVehicles().first() }.single()
+        val car = waitFor { TestSupport.dao.getAllVehicles().first().single().takeIf { it.trackedMileage > 0 } }
+        waitExact("${f.total}: 1000.2 ${BengaliStrings.settings.unitKm}")
         assertEquals(1000 + trip.distance, car.totalMileage, 1e-6)
         assertEquals(trip.distance, car.trackedMileage, 1e-6)
     }

@@ -7,6 +7,7 @@ import android.location.Location
 import android.location.LocationManager
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.espresso.Espresso
@@ -39,7 +40,7 @@ class RoadToolsTest {
 
     private fun open(tab: String, item: String) {
         rule.onNodeWithText(tab).performClick()
-        rule.onNodeWithText(item).performClick()
+        rule.onNodeWithText(item).performScrollTo().performClick()
         rule.waitForIdle()
     }
 

@@ -82,7 +82,7 @@ fun CropScreen(imageUri: Uri, onCancel: () -> Unit, onCropped: (String) -> Unit)
         }
         Button(
             onClick = {
-                println("CROPDBG source=${source?.width} frame=$frame"); val bmp = source ?: return@Button onCancel()
+                val bmp = source ?: return@Button onCancel()
                 val file = File(context.filesDir, "doc_${System.currentTimeMillis()}.jpg")
                 file.outputStream().use { cropFramed(bmp, frame, scale, offset).compress(Bitmap.CompressFormat.JPEG, 90, it) }
                 onCropped(file.absolutePath)
