@@ -114,6 +114,13 @@ class DrivingTest {
     }
 
     @Test
+    fun autoStartSettingStartsDrivingOnLaunch() {
+        runBlocking { SecurityManager(TestSupport.context).setAutoStartTrackingEnabled(true) }
+        rule.skipToMainApp()
+        assertEquals(TrackingService::class.java.name, shadowOf(app).nextStartedService?.component?.className)
+    }
+
+    @Test
     fun impactCountsDownThenDialsTheStoredContact() {
         runBlocking { SecurityManager(TestSupport.context).setEmergencyContact("01711000000") }
         val sensors = app.getSystemService(SensorManager::class.java)
