@@ -1,7 +1,10 @@
 package bd.com.faridaint.mycar
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performScrollTo
+import androidx.test.espresso.Espresso
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.work.WorkInfo
@@ -33,6 +36,21 @@ class MainActivityTest {
         assertEquals(1, work.size)
         assertEquals(WorkInfo.State.ENQUEUED, work[0].state)
         assertTrue(work[0].tags.contains("bd.com.faridaint.mycar.ui.util.ReminderWorker"))
+    }
+
+    @Test
+    fun backGoesFromASubScreenToItsTabThenHome() {
+        TestSupport.reset()
+        ActivityScenario.launch(MainActivity::class.java)
+        rule.skipToMainApp()
+        rule.waitForText(BengaliStrings.settings.personalization)
+        rule.onAllNodesWithText(BengaliStrings.settings.profile)[0].performScrollTo().performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithText(BengaliStrings.general.home).fetchSemanticsNodes().isEmpty() }
+        Espresso.pressBack()
+        rule.waitForText(BengaliStrings.settings.personalization)
+        rule.onNodeWithText(BengaliStrings.general.home).assertExists()
+        Espresso.pressBack()
+        rule.waitForText(BengaliStrings.financial.totalIncome)
     }
 
     @Test
