@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
+import android.os.Looper
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
@@ -20,6 +21,7 @@ import bd.com.faridaint.mycar.data.model.Income
 import bd.com.faridaint.mycar.data.model.Vehicle
 import bd.com.faridaint.mycar.ui.util.BengaliStrings
 import bd.com.faridaint.mycar.ui.viewmodel.CarViewModel
+import bd.com.faridaint.mycar.ui.viewmodel.DashboardState
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -46,6 +48,10 @@ fun AndroidComposeTestRule<*, MainActivity>.answerImagePicker(file: File) {
 
 val AndroidComposeTestRule<*, MainActivity>.carViewModel: CarViewModel
     get() = ViewModelProvider(activity)[CarViewModel::class.java]
+
+/** Waits for the view model's state; the main looper is run, as waitUntil alone does not. */
+fun AndroidComposeTestRule<*, MainActivity>.awaitState(cond: (DashboardState) -> Boolean) =
+    waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); cond(carViewModel.state.value) }
 
 /** Stores a vehicle, then opens the vehicle tab's hub from a fresh start. */
 fun AndroidComposeTestRule<*, MainActivity>.openVehicleHub(vararg vehicles: Vehicle) {
@@ -80,13 +86,13 @@ class VehiclesTest {
 
         rule.waitForText("Premio")
         rule.onNodeWithText("Corolla").assertExists()
-        rule.waitUntil(5_000) { rule.carViewModel.state.value.selectedVehicle == "DHA-2" }
+        rule.awaitState { it.selectedVehicle == "DHA-2" }
         val stored = runBlocking { dao.getAllVehicles().first() }.single { it.vehicleNumber == "DHA-2" }
         assertEquals(42000.0, stored.totalMileage, 0.0)
         assertEquals("Toyota", stored.brandName)
 
         rule.onNodeWithText("Corolla").performClick()
-        rule.waitUntil(5_000) { rule.carViewModel.state.value.selectedVehicle == "DHA-1" }
+        rule.awaitState { it.selectedVehicle == "DHA-1" }
     }
 
     @Test
@@ -112,7 +118,7 @@ class VehiclesTest {
 
         rule.onNodeWithContentDescription(BengaliStrings.general.delete).performClick()
         rule.onNodeWithText(BengaliStrings.general.delete).performClick()
-        rule.waitUntil(5_000) { runBlocking { dao.getAllVehicles().first().isEmpty() } }
+        rule.awaitState { it.vehicles.isEmpty() }
         runBlocking {
             assertTrue(dao.getAllIncome().first().isEmpty())
             assertTrue(dao.getAllExpenses().first().isEmpty())
@@ -152,6 +158,6 @@ class VehiclesTest {
 
         // The profile's licence uses the same record update with no vehicle number.
         rule.carViewModel.setDocumentImage(null, "license", "front", path)
-        rule.waitUntil(5_000) { rule.carViewModel.state.value.profile?.licenseFront == path }
+        rule.awaitState { it.profile?.licenseFront == path }
     }
 }

@@ -84,14 +84,13 @@ fun PaperUpdateScreen(viewModel: CarViewModel, strings: AppStrings, onBack: () -
             )
         },
         floatingActionButton = {
-            if (vNo != null) ExtendedFloatingActionButton(
-                onClick = {
-                    val now = System.currentTimeMillis()
-                    edit(PaperUpdate(vehicleNumber = vNo, paperType = types[0].first, issueDate = now, expiryDate = now + 365 * 24 * 60 * 60 * 1000L))
-                },
-                icon = { Icon(Icons.Default.Add, null) },
-                text = { Text(v.addPaper) }
-            )
+            if (vNo != null) ExtendedFloatingActionButton(onClick = {
+                val now = System.currentTimeMillis()
+                edit(PaperUpdate(vehicleNumber = vNo, paperType = types[0].first, issueDate = now, expiryDate = now + 365 * 24 * 60 * 60 * 1000L))
+            }) {
+                Icon(Icons.Default.Add, null)
+                Text(v.addPaper, Modifier.padding(start = 8.dp))
+            }
         }
     ) { padding ->
         if (vNo == null || state.paperUpdates.isEmpty()) {
