@@ -75,6 +75,7 @@ class AccountSyncTest {
             val vm = viewModel(s)
             await { vm.state.value.vehicles.any { it.vehicleNumber == "Dhaka-Ga-11" } }
             assertEquals("Axio", vm.state.value.vehicles.single().modelName)
+            await { !vm._isSyncing.value } // its upload ends here, not in the next test
         }
     }
 

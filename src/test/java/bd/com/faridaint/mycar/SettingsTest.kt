@@ -132,18 +132,30 @@ class SettingsTest {
     }
 
     @Test
-    fun profileSavedKeepingOtherFields() {
+    fun profileSavedWithCroppedLicenceKeepingOtherFields() {
         runBlocking { TestSupport.dao.upsertProfile(UserProfile(preferredCurrency = "€", licenseFront = "/front.jpg")) }
         start()
         open(B.settings.profile)
         rule.onNodeWithText(B.auth.userName).performTextInput("Rahim")
         rule.onNodeWithText(B.settings.phone).performTextInput("01700000000")
+        // The licence's back through the crop step; the typed form survives it.
+        val picture = File(TestSupport.context.cacheDir, "licence.png").apply {
+            val bmp = Bitmap.createBitmap(800, 500, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GREEN) }
+            outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        open(B.vehicle.regDocBack)
+        answerPicker(Intent.ACTION_GET_CONTENT, Uri.fromFile(picture))
+        rule.waitForText("সেট করুন")
+        rule.onNodeWithText("সেট করুন").performClick()
+        waitFor { profile()?.licenseBack != null }
+        rule.onNodeWithText("Rahim").assertExists()
         open(B.general.save)
         waitFor { profile()?.name == "Rahim" }
         val saved = profile()!!
         assertEquals("01700000000", saved.phone)
         assertEquals("€", saved.preferredCurrency)
         assertEquals("/front.jpg", saved.licenseFront)
+        assertTrue(File(saved.licenseBack!!).exists())
     }
 
     @Test
@@ -160,9 +172,6 @@ class SettingsTest {
         open(B.settings.biometricEnable)
         waitFor { runBlocking { security.isAppLockEnabled.first() } }
 
-        // The start-up sync's failure here (OkHttp 3 beside logging-interceptor 4) leaves a crash
-        // log that would replace the next start; it is not what this test is about.
-        File(TestSupport.context.filesDir, "crash_log.txt").delete()
         rule.activityRule.scenario.recreate()
         waitFor { runCatching { ShadowBiometricPrompt.getCurrentPrompt() }.getOrNull() != null }
 
@@ -193,10 +202,12 @@ class SettingsTest {
     }
 
     @Test
-    fun logoutLeavesTheMainApp() {
+    fun logoutReturnsToTheLoginScreen() {
         rule.waitForText(B.settings.logout)
         open(B.settings.logout)
-        waitFor { rule.onAllNodesWithText(B.settings.personalization).fetchSemanticsNodes().isEmpty() }
+        rule.waitForText(B.auth.loginBtn)
+        rule.onNodeWithText(B.auth.offline).assertExists()
+        assertTrue(rule.onAllNodesWithText(B.settings.personalization).fetchSemanticsNodes().isEmpty())
         assertEquals(null, runBlocking { security.loggedInUser.first() })
     }
 }

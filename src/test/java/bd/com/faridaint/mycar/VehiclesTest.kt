@@ -13,6 +13,7 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.ViewModelProvider
@@ -82,7 +83,7 @@ class VehiclesTest {
         rule.onNodeWithText(v.year).performTextInput("2018")
         rule.onNodeWithText(v.regNumber).performTextInput("DHA-2")
         rule.onNodeWithText(BengaliStrings.features.total).performTextInput("42000")
-        rule.onNodeWithText(v.complete).performClick()
+        rule.onNodeWithText(v.complete).performScrollTo().performClick()
 
         rule.waitForText("Premio")
         rule.onNodeWithText("Corolla").assertExists()
@@ -155,9 +156,5 @@ class VehiclesTest {
         assertTrue(path.startsWith(TestSupport.context.filesDir.absolutePath) && path.endsWith(".jpg"))
         val saved = File(path).inputStream().use { BitmapFactory.decodeStream(it) }
         assertEquals(1.6f, saved.width.toFloat() / saved.height, 0.05f)
-
-        // The profile's licence uses the same record update with no vehicle number.
-        rule.carViewModel.setDocumentImage(null, "license", "front", path)
-        rule.awaitState { it.profile?.licenseFront == path }
     }
 }
