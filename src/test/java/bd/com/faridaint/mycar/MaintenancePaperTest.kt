@@ -14,7 +14,6 @@ import androidx.compose.ui.test.performTextInput
 import bd.com.faridaint.mycar.data.model.Vehicle
 import bd.com.faridaint.mycar.ui.util.BengaliStrings
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,13 +29,12 @@ import java.util.Locale
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "h900dp") // a taller screen; a width qualifier freezes dialogs with text fields (robolectric#8460)
 class MaintenancePaperTest {
-    @get:Rule
+    @get:Rule(order = 0)
+    val fresh = TestSupport.freshStart()
+    @get:Rule(order = 1)
     val rule = createAndroidComposeRule<MainActivity>()
     private val s = BengaliStrings
     private val state get() = rule.carViewModel.state.value
-
-    @Before
-    fun setUp() = TestSupport.reset()
 
     @Test
     fun serviceDueInThreeDaysIsAnAlertThenCompletedAndDeleted() {

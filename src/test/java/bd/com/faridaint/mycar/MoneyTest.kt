@@ -26,7 +26,6 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,14 +40,13 @@ import java.util.Calendar
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "h1400dp", shadows = [ShadowPdfDocument::class]) // tall enough for every form; a wider window freezes dialogs with text fields (robolectric#8460)
 class MoneyTest {
-    @get:Rule
+    @get:Rule(order = 0)
+    val fresh = TestSupport.freshStart()
+    @get:Rule(order = 1)
     val rule = createAndroidComposeRule<MainActivity>()
     private val s = BengaliStrings
     private val dao get() = TestSupport.dao
     private val now = System.currentTimeMillis()
-
-    @Before
-    fun setUp() = TestSupport.reset()
 
     private fun state(): DashboardState = ViewModelProvider(rule.activity)[CarViewModel::class.java].state.value
 

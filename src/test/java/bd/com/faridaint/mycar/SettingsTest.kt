@@ -43,14 +43,15 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
-    @get:Rule
+    @get:Rule(order = 0)
+    val fresh = TestSupport.freshStart()
+    @get:Rule(order = 1)
     val rule = createAndroidComposeRule<MainActivity>()
     private val security get() = SecurityManager(TestSupport.context)
 
     // A logged-in owner skips the login screen; with no records the app opens on Settings.
     @Before
     fun setUp() {
-        TestSupport.reset()
         runBlocking { security.setLoggedInUser("owner@mycar.example") }
     }
 

@@ -15,6 +15,8 @@ import bd.com.faridaint.mycar.data.local.SecurityManager
 import bd.com.faridaint.mycar.data.local.dataStore
 import bd.com.faridaint.mycar.ui.util.BengaliStrings
 import kotlinx.coroutines.runBlocking
+import org.junit.rules.ExternalResource
+import org.junit.rules.TestRule
 
 /**
  * Shared by the Robolectric tests. Static singletons (the database, the DataStore) outlive a test's
@@ -41,6 +43,12 @@ object TestSupport {
     }
 
     val dao get() = CarDatabase.getDatabase(context).dao()
+
+    /**
+     * reset() as a rule, ordered before the activity rule: MainActivity's start-up opens the
+     * database, which a reset() after the launch would close under it.
+     */
+    fun freshStart(): TestRule = object : ExternalResource() { override fun before() = reset() }
 }
 
 /** Waits (advancing the clock) until a node shows the text. */

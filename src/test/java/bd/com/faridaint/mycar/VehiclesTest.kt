@@ -28,7 +28,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -66,13 +65,12 @@ fun AndroidComposeTestRule<*, MainActivity>.openVehicleHub(vararg vehicles: Vehi
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "h900dp") // a taller screen; a width qualifier freezes dialogs with text fields (robolectric#8460)
 class VehiclesTest {
-    @get:Rule
+    @get:Rule(order = 0)
+    val fresh = TestSupport.freshStart()
+    @get:Rule(order = 1)
     val rule = createAndroidComposeRule<MainActivity>()
     private val v = BengaliStrings.vehicle
     private val dao get() = TestSupport.dao
-
-    @Before
-    fun setUp() = TestSupport.reset()
 
     @Test
     fun registeredVehicleIsListedSelectedAndTapSelectsAnother() {

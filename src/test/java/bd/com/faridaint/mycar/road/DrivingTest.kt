@@ -40,14 +40,15 @@ import org.robolectric.shadows.ShadowToneGenerator
 
 @RunWith(RobolectricTestRunner::class)
 class DrivingTest {
-    @get:Rule
+    @get:Rule(order = 0)
+    val fresh = TestSupport.freshStart()
+    @get:Rule(order = 1)
     val rule = createAndroidComposeRule<MainActivity>()
     private val f = BengaliStrings.features
     private val app get() = TestSupport.context as Application
 
     @Before
     fun setUp() {
-        TestSupport.reset()
         runBlocking {
             TestSupport.dao.insertVehicle(Vehicle(vehicleNumber = "DHA-11", totalMileage = 1000.0))
             TestSupport.dao.upsertProfile(UserProfile(speedLimit = 60))

@@ -20,7 +20,6 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,13 +29,12 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class RoadToolsTest {
-    @get:Rule
+    @get:Rule(order = 0)
+    val fresh = TestSupport.freshStart()
+    @get:Rule(order = 1)
     val rule = createAndroidComposeRule<MainActivity>()
     private val s = BengaliStrings
     private val app get() = TestSupport.context as Application
-
-    @Before
-    fun setUp() = TestSupport.reset()
 
     private fun open(tab: String, item: String) {
         rule.onNodeWithText(tab).performClick()
