@@ -19,16 +19,13 @@ class StubApiServer {
 
     val baseUrl: String get() = "http://127.0.0.1:${server!!.address.port}/"
 
-    /** Binds 127.0.0.1 (port 0 = any free one) and returns the bound port. */
-    fun start(port: Int = 0): Int {
-        val s = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
+    /** Binds a free port on 127.0.0.1. */
+    fun start() {
+        val s = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         s.createContext("/api.php") { handle(it) }
         s.start()
         server = s
-        return s.address.port
     }
-
-    fun stop() { server?.stop(0); server = null }
 
     private fun handle(ex: HttpExchange) {
         val query = parse(ex.requestURI.rawQuery)
@@ -89,12 +86,4 @@ class StubApiServer {
         addProperty("status", "success"); addProperty("message", message)
         if (email != null) addProperty("user_email", email)
     }
-}
-
-/** Starts the stand-in on the port in args[0] (default 8085), prints its base URL and serves until killed. */
-fun main(args: Array<String>) {
-    val server = StubApiServer()
-    server.start(args.getOrNull(0)?.toInt() ?: 8085)
-    println(server.baseUrl)
-    Thread.currentThread().join()
 }

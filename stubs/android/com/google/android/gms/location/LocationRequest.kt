@@ -18,5 +18,4 @@ class LocationRequest private constructor(
 
 object Priority {
     const val PRIORITY_HIGH_ACCURACY = 100
-    const val PRIORITY_BALANCED_POWER_ACCURACY = 102
 }

@@ -32,7 +32,7 @@ import bd.com.faridaint.mycar.ui.util.AppStrings
 private const val CONTACT_EMAIL = "support@mycar.example"
 
 // Opens the mail app with the app's name as subject.
-internal fun sendMail(context: Context, subject: String) {
+private fun sendMail(context: Context, subject: String) {
     val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$CONTACT_EMAIL")).putExtra(Intent.EXTRA_SUBJECT, subject)
     runCatching { context.startActivity(intent) }
 }

@@ -77,7 +77,6 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
-import java.util.TimeZone
 
 @OptIn(ExperimentalMaterial3Api::class, ExperimentalLayoutApi::class)
 @Composable
@@ -260,14 +259,13 @@ fun DashboardScreen(viewModel: CarViewModel, strings: AppStrings, onAddIncome: (
     // Custom period: the picker gives UTC midnights; the range runs from the first day's start to the last day's end, local time.
     if (rangeOpen) {
         val rangeState = rememberDateRangePickerState()
-        val local = { utc: Long -> utc - TimeZone.getDefault().getOffset(utc) }
         DatePickerDialog(
             onDismissRequest = { rangeOpen = false },
             confirmButton = {
                 TextButton(onClick = {
                     rangeState.selectedStartDateMillis?.let { start ->
                         val end = rangeState.selectedEndDateMillis ?: start
-                        viewModel.setCustomRange(local(start), local(end) + 24 * 60 * 60 * 1000L - 1)
+                        viewModel.setCustomRange(pickedDayToLocal(start), pickedDayToLocal(end, endOfDay = true))
                     }
                     rangeOpen = false
                 }) { Text(strings.general.save) }

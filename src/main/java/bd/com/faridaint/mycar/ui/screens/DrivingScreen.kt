@@ -54,9 +54,6 @@ import bd.com.faridaint.mycar.ui.util.AppStrings
 import bd.com.faridaint.mycar.ui.util.TrackingService
 import bd.com.faridaint.mycar.ui.util.VoiceHelper
 import bd.com.faridaint.mycar.ui.viewmodel.CarViewModel
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
 import kotlinx.coroutines.delay
 
 /**
@@ -92,11 +89,11 @@ fun DrivingScreen(viewModel: CarViewModel, strings: AppStrings, onBack: () -> Un
         else launcher.launch(permissions)
     }
 
-    // The alert sounds when the speed crosses above the limit (same unit as shown) and re-arms
-    // once it drops back.
+    // The alert sounds when the speed crosses above the limit (km/h, as Settings shows it) and
+    // re-arms once it drops back.
     val voice = remember { VoiceHelper(context).apply { init() } }
     DisposableEffect(voice) { onDispose { voice.shutdown() } }
-    val over = state.isDrivingModeActive && profile.isSpeedAlertEnabled && profile.speedLimit > 0 && speed > profile.speedLimit
+    val over = state.isDrivingModeActive && profile.isSpeedAlertEnabled && profile.speedLimit > 0 && state.currentSpeed > profile.speedLimit
     LaunchedEffect(over) { if (over) voice.playSpeedAlert(f.speedAlertMsg) }
 
     DisposableEffect(state.isKeepScreenOn) {
@@ -137,7 +134,6 @@ fun DrivingScreen(viewModel: CarViewModel, strings: AppStrings, onBack: () -> Un
         )
     }
 
-    val dateFormat = remember { SimpleDateFormat("dd MMM yyyy, HH:mm", Locale.getDefault()) }
     Scaffold(
         modifier = Modifier.fillMaxSize(),
         topBar = {
@@ -185,7 +181,7 @@ fun DrivingScreen(viewModel: CarViewModel, strings: AppStrings, onBack: () -> Un
                 ListItem(
                     leadingContent = { Icon(Icons.Default.Route, null) },
                     headlineContent = { Text("${"%.2f".format(trip.distance * factor)} $distUnit") },
-                    supportingContent = { Text("${trip.vehicleNumber} · ${dateFormat.format(Date(trip.startTime))}") }
+                    supportingContent = { Text("${trip.vehicleNumber} · ${formatDateTime(trip.startTime)}") }
                 )
             }
         }

@@ -86,7 +86,7 @@ fun PaperUpdateScreen(viewModel: CarViewModel, strings: AppStrings, onBack: () -
         floatingActionButton = {
             if (vNo != null) ExtendedFloatingActionButton(onClick = {
                 val now = System.currentTimeMillis()
-                edit(PaperUpdate(vehicleNumber = vNo, paperType = types[0].first, issueDate = now, expiryDate = now + 365 * 24 * 60 * 60 * 1000L))
+                edit(PaperUpdate(vehicleNumber = vNo, paperType = types[0].first, issueDate = now, expiryDate = now + 365 * DAY_MS))
             }) {
                 Icon(Icons.Default.Add, null)
                 Text(v.addPaper, Modifier.padding(start = 8.dp))
@@ -97,14 +97,13 @@ fun PaperUpdateScreen(viewModel: CarViewModel, strings: AppStrings, onBack: () -
             Box(Modifier.fillMaxSize().padding(padding), contentAlignment = Alignment.Center) {
                 Text(if (vNo == null) v.noVehicle else strings.general.noData)
             }
-        }
-        LazyColumn(
+        } else LazyColumn(
             Modifier.fillMaxSize().padding(padding),
             contentPadding = PaddingValues(16.dp, 16.dp, 16.dp, 88.dp),
             verticalArrangement = Arrangement.spacedBy(10.dp)
         ) {
             items(state.paperUpdates, key = { it.id }) { paper ->
-                val days = ((paper.expiryDate - System.currentTimeMillis()) / (24 * 60 * 60 * 1000L)).toInt()
+                val days = ((paper.expiryDate - System.currentTimeMillis()) / DAY_MS).toInt()
                 Card(Modifier.fillMaxWidth(), shape = RoundedCornerShape(14.dp)) {
                     Row(Modifier.padding(14.dp), verticalAlignment = Alignment.CenterVertically) {
                         Column(Modifier.weight(1f)) {

@@ -15,7 +15,6 @@ import androidx.compose.foundation.selection.toggleable
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.automirrored.filled.Logout
 import androidx.compose.material.icons.automirrored.filled.MenuBook
 import androidx.compose.material.icons.filled.Backup
@@ -66,9 +65,6 @@ import bd.com.faridaint.mycar.ui.util.AppStrings
 import bd.com.faridaint.mycar.ui.util.getAboutApp
 import bd.com.faridaint.mycar.ui.util.getUserGuide
 import bd.com.faridaint.mycar.ui.viewmodel.CarViewModel
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
 
 @Composable
 fun SettingsScreen(viewModel: CarViewModel, strings: AppStrings, onBack: () -> Unit, themeMode: String, onThemeChange: (String) -> Unit, isBengali: Boolean, onLanguageChange: (Boolean) -> Unit, onProfile: () -> Unit, onCategory: () -> Unit, onInfo: (String, String) -> Unit, onAboutDeveloper: () -> Unit, onOurNetwork: () -> Unit, onTheme: () -> Unit, onCurrency: () -> Unit, onUnit: () -> Unit, onSpeed: () -> Unit) {
@@ -83,7 +79,8 @@ fun SettingsScreen(viewModel: CarViewModel, strings: AppStrings, onBack: () -> U
     val restore = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
         uri?.let { viewModel.restoreFrom(it, done(s.restoreSuccess)) }
     }
-    var sosNumber by remember { mutableStateOf(viewModel.emergencyContact.value) }
+    val savedSosNumber by viewModel.emergencyContact.collectAsState()
+    var sosNumber by remember(savedSosNumber) { mutableStateOf(savedSosNumber) }
     var confirmClear by remember { mutableStateOf(false) }
     val profile = state.profile
 
@@ -92,7 +89,7 @@ fun SettingsScreen(viewModel: CarViewModel, strings: AppStrings, onBack: () -> U
         topBar = {
             TopAppBar(
                 title = { Text(strings.general.settings, fontWeight = FontWeight.Bold) },
-                navigationIcon = { IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null) } }
+                navigationIcon = { IconButton(onClick = onBack, content = backIcon) }
             )
         }
     ) { innerPadding ->
@@ -132,7 +129,7 @@ fun SettingsScreen(viewModel: CarViewModel, strings: AppStrings, onBack: () -> U
             val syncInfo = when {
                 state.userEmail == null -> strings.auth.offline
                 state.isSyncing -> strings.features.syncingData
-                else -> "${strings.features.lastSyncDate}: " + if (state.lastSyncTime > 0) SimpleDateFormat("dd MMM yyyy, hh:mm a", Locale.getDefault()).format(Date(state.lastSyncTime)) else "-"
+                else -> "${strings.features.lastSyncDate}: " + if (state.lastSyncTime > 0) formatDateTime(state.lastSyncTime) else "-"
             }
             SettingItem(Icons.Default.CloudSync, s.cloudBackup, syncInfo) {
                 if (state.userEmail == null) toast(strings.auth.offline) else viewModel.performFullSync(true)

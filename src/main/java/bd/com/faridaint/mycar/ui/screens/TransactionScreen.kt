@@ -10,7 +10,6 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.DeleteOutline
 import androidx.compose.material.icons.filled.Edit
 import androidx.compose.material3.AlertDialog
@@ -35,7 +34,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import bd.com.faridaint.mycar.data.model.Expense
@@ -46,7 +44,8 @@ import bd.com.faridaint.mycar.ui.viewmodel.CarViewModel
 
 /**
  * The period's income and expense of the selected vehicle, newest first; each row can be edited
- * or deleted after a confirmation.
+ * or deleted after a confirmation. It is a tab's own screen: MainActivity hands it no back action,
+ * so it draws no back arrow.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -65,8 +64,7 @@ fun TransactionScreen(viewModel: CarViewModel, strings: AppStrings, onBack: () -
         modifier = Modifier.fillMaxSize(),
         topBar = {
             TopAppBar(
-                title = { Text(strings.general.history, fontWeight = FontWeight.Bold) },
-                navigationIcon = { IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null) } }
+                title = { Text(strings.general.history, fontWeight = FontWeight.Bold) }
             )
         }
     ) { innerPadding ->
@@ -96,7 +94,7 @@ fun TransactionScreen(viewModel: CarViewModel, strings: AppStrings, onBack: () -
                                 Row(verticalAlignment = Alignment.CenterVertically) {
                                     Text(
                                         (if (income != null) "+ " else "- ") + currency + amountText(amount),
-                                        color = if (income != null) Color(0xFF2E7D32) else MaterialTheme.colorScheme.error,
+                                        color = if (income != null) IncomeColor else MaterialTheme.colorScheme.error,
                                         fontWeight = FontWeight.Bold
                                     )
                                     IconButton(onClick = { editing = item }) { Icon(Icons.Default.Edit, contentDescription = strings.general.edit) }
@@ -128,18 +126,10 @@ fun TransactionScreen(viewModel: CarViewModel, strings: AppStrings, onBack: () -
     }
 
     deleting?.let { item ->
-        AlertDialog(
-            onDismissRequest = { deleting = null },
-            title = { Text(strings.general.deleteRecordTitle) },
-            text = { Text(strings.general.areYouSure) },
-            confirmButton = {
-                TextButton(onClick = {
-                    if (item is Income) viewModel.deleteIncome(item) else viewModel.deleteExpense(item as Expense)
-                    deleting = null
-                }) { Text(strings.general.delete, color = MaterialTheme.colorScheme.error) }
-            },
-            dismissButton = { TextButton(onClick = { deleting = null }) { Text(strings.general.cancel) } }
-        )
+        VehicleConfirmDialog(strings, strings.general.deleteRecordTitle, {
+            if (item is Income) viewModel.deleteIncome(item) else viewModel.deleteExpense(item as Expense)
+            deleting = null
+        }) { deleting = null }
     }
 }
 
