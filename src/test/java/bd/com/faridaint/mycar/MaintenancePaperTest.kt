@@ -11,8 +11,12 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import bd.com.faridaint.mycar.data.model.Income
+import bd.com.faridaint.mycar.data.model.MaintenanceLog
 import bd.com.faridaint.mycar.data.model.Vehicle
 import bd.com.faridaint.mycar.ui.util.BengaliStrings
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -66,6 +70,26 @@ class MaintenancePaperTest {
         rule.onNodeWithContentDescription(s.general.delete).performClick()
         rule.onNodeWithText(s.general.delete).performClick()
         rule.awaitState { it.maintenanceLogs.isEmpty() && it.notificationCount == 0 }
+    }
+
+    @Test
+    fun completingKeepsTheStoredNextDateNotTheShownForecast() {
+        val now = System.currentTimeMillis()
+        val nextDate = now + 60 * 86_400_000L
+        rule.openVehicleHub(Vehicle(vehicleNumber = "DHA-5", modelName = "Noah", totalMileage = 5000.0, trackedMileage = 1000.0))
+        runBlocking {
+            // 1000 km since today's first record: the 500 km left to the next service are forecast as due now.
+            TestSupport.dao.insertIncome(Income(vehicleNumber = "DHA-5", fromLocation = "A", toLocation = "B", fareAmount = 100.0, date = now - 1000))
+            TestSupport.dao.insertMaintenance(MaintenanceLog(vehicleNumber = "DHA-5", serviceName = "Oil change", lastServiceDate = now,
+                nextServiceDate = nextDate, lastServiceMileage = 4000, nextServiceMileage = 5500))
+        }
+        rule.onNodeWithText(s.financial.catMaintenance).performClick()
+        rule.waitForText("Oil change")
+        rule.awaitState { it.maintenanceLogs.singleOrNull()?.nextServiceDate?.let { d -> d < nextDate } == true }
+
+        rule.onNodeWithText(s.vehicle.complete).performClick()
+        rule.awaitState { it.maintenanceLogs.single().isCompleted }
+        assertEquals(nextDate, runBlocking { TestSupport.dao.getAllMaintenance().first() }.single().nextServiceDate)
     }
 
     @Test

@@ -77,7 +77,7 @@ fun CategoryScreen(viewModel: CarViewModel, strings: AppStrings, onBack: () -> U
                         trailingContent = {
                             IconButton(
                                 onClick = { viewModel.deleteCategory(category) },
-                                modifier = Modifier.semantics { contentDescription = "${strings.general.delete} ${category.name}" },
+                                modifier = Modifier.semantics { contentDescription = "${strings.general.delete} ${strings.translateCategory(category.name)}" },
                                 content = icons.`lambda$_2011406997`
                             )
                         }

@@ -74,7 +74,6 @@ fun DrivingScreen(viewModel: CarViewModel, strings: AppStrings, onBack: () -> Un
     val factor = if (miles) 0.621371 else 1.0
     val distUnit = if (miles) strings.settings.unitMile else strings.settings.unitKm
     val speed = state.currentSpeed * factor
-    val vehicle = state.vehicles.find { it.vehicleNumber == state.selectedVehicle }
 
     // Location is required to start; notifications (33+) are asked for alongside but optional.
     val permissions = listOfNotNull(
@@ -156,7 +155,7 @@ fun DrivingScreen(viewModel: CarViewModel, strings: AppStrings, onBack: () -> Un
                         Text(if (miles) "${strings.settings.unitMile}/h" else f.kmhUnit)
                         Row(Modifier.fillMaxWidth().padding(top = 16.dp), horizontalArrangement = Arrangement.SpaceEvenly) {
                             Text("${f.trip}: ${"%.2f".format(state.todayMileage * factor)} $distUnit")
-                            Text("${f.total}: ${"%.1f".format((vehicle?.totalMileage ?: 0.0) * factor)} $distUnit")
+                            Text("${f.total}: ${"%.1f".format(state.totalMileage * factor)} $distUnit")
                         }
                     }
                 }

@@ -160,7 +160,16 @@ class CarViewModel(
     fun deleteExpense(expense: Expense) { viewModelScope.launch { repository.deleteExpense(expense) } }
 
     // ---- Maintenance and papers (insert replaces a row with the same id) ----
-    fun saveMaintenance(log: MaintenanceLog) { viewModelScope.launch { repository.addMaintenance(log) } }
+    fun saveMaintenance(log: MaintenanceLog) { viewModelScope.launch { repository.addMaintenance(withStoredNextDate(log)) } }
+
+    // The shown logs carry a forecast next date (DashboardCombinedFlow); saving one keeps the
+    // stored date unless the owner picked another.
+    private suspend fun withStoredNextDate(log: MaintenanceLog): MaintenanceLog {
+        val shown = state.value.maintenanceLogs.find { it.logId == log.logId } ?: return log
+        if (log.nextServiceDate != shown.nextServiceDate) return log
+        val stored = repository.getMaintenance(log.vehicleNumber).first().find { it.logId == log.logId } ?: return log
+        return log.copy(nextServiceDate = stored.nextServiceDate)
+    }
     fun completeMaintenance(log: MaintenanceLog) { saveMaintenance(log.copy(isCompleted = true)) }
     fun deleteMaintenance(log: MaintenanceLog) { viewModelScope.launch { repository.deleteMaintenance(log) } }
     fun savePaper(paper: PaperUpdate) { viewModelScope.launch { repository.addPaperUpdate(paper) } }
