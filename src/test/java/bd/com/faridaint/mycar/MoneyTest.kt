@@ -38,7 +38,7 @@ import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "h1400dp", shadows = [ShadowPdfDocument::class]) // tall enough for every form; a wider window freezes dialogs with text fields (robolectric#8460)
+@Config(qualifiers = "h1400dp") // tall enough for every form; a wider window freezes dialogs with text fields (robolectric#8460)
 class MoneyTest {
     @get:Rule(order = 0)
     val fresh = TestSupport.freshStart()

@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
+import android.os.Environment
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performScrollTo
@@ -13,6 +14,9 @@ import androidx.compose.ui.test.performTextInput
 import androidx.test.espresso.Espresso
 import bd.com.faridaint.mycar.MainActivity
 import bd.com.faridaint.mycar.TestSupport
+import bd.com.faridaint.mycar.awaitState
+import bd.com.faridaint.mycar.data.model.UserProfile
+import bd.com.faridaint.mycar.data.model.Vehicle
 import bd.com.faridaint.mycar.skipToMainApp
 import bd.com.faridaint.mycar.ui.util.BengaliStrings
 import bd.com.faridaint.mycar.waitForText
@@ -20,6 +24,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -94,5 +99,25 @@ class RoadToolsTest {
         rule.onNodeWithText(s.features.clearSpot).performClick()
         rule.waitForText(s.features.emptyParkingMsg)
         assertEquals(0.0, runBlocking { TestSupport.dao.getProfile().first() }!!.parkingLat, 0.0)
+    }
+
+    @Test
+    fun lockerPdfHoldsTheOwnerAndTheSelectedVehicleAndIsOpened() {
+        rule.skipToMainApp()
+        runBlocking {
+            TestSupport.dao.upsertProfile(UserProfile(name = "Rahim Uddin"))
+            TestSupport.dao.insertVehicle(Vehicle(vehicleNumber = "DHA-7", brandName = "Toyota", modelName = "Axio"))
+        }
+        rule.awaitState { it.selectedVehicle == "DHA-7" && it.profile?.name == "Rahim Uddin" }
+        open(s.general.home, s.features.tabTools)
+        while (nextIntent() != null) Unit
+        rule.onNodeWithText(s.features.exportBtn).performScrollTo().performClick()
+
+        val dir = TestSupport.context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)!!
+        val pdf = dir.listFiles()!!.single { it.name.startsWith("MyCar_Locker_") }.readBytes().toString(Charsets.ISO_8859_1)
+        assertTrue(pdf.startsWith("%PDF-"))
+        assertTrue(listOf("(Owner: Rahim Uddin) Tj", "(Vehicle: Toyota Axio) Tj", "(Reg No: DHA-7) Tj").all { it in pdf })
+        val viewer = nextIntent()!!
+        assertEquals(Intent.ACTION_VIEW to "application/pdf", viewer.action to viewer.type)
     }
 }

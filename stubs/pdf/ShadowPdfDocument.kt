@@ -1,4 +1,5 @@
-package bd.com.faridaint.mycar
+// Stand-in for Android's PDF back end (PdfDocument), registered for every run in robolectric.properties.
+package bd.com.faridaint.mycar.stubs
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
