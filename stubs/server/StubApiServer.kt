@@ -10,7 +10,7 @@ import java.net.URLDecoder
 
 /** Answers in the shapes of AuthResponse / DownloadResponse, reading the fields NetworkService sends. */
 class StubApiServer {
-    private class User(val password: String, val name: String, val pin: String)
+    private class User(val password: String, val pin: String)
 
     // Keyed by the email as sent; uploads hold each user's last `data` JSON.
     private val users = mutableMapOf<String, User>()
@@ -50,7 +50,7 @@ class StubApiServer {
             "register" -> when {
                 missing("email", "password", "full_name", "recovery_pin") -> refuse("All fields are required")
                 user != null -> refuse("This email is already registered")
-                else -> { users[email] = User(p["password"]!!, p["full_name"]!!, p["recovery_pin"]!!); ok("Registration successful", email) }
+                else -> { users[email] = User(p["password"]!!, p["recovery_pin"]!!); ok("Registration successful", email) }
             }
             "login" -> when {
                 user == null -> refuse("No account found for this email")
@@ -61,7 +61,7 @@ class StubApiServer {
                 user == null -> refuse("No account found for this email")
                 user.pin != p["recovery_pin"]?.trim() -> refuse("Wrong recovery PIN")
                 missing("new_password") -> refuse("New password is required")
-                else -> { users[email] = User(p["new_password"]!!, user.name, user.pin); ok("Password changed", email) }
+                else -> { users[email] = User(p["new_password"]!!, user.pin); ok("Password changed", email) }
             }
             "upload_all" -> when {
                 user == null -> refuse("No account found for this email")

@@ -170,6 +170,8 @@ class MainActivity : FragmentActivity() {
         val s = getBengaliStrings()
         val callback = object : BiometricPrompt.AuthenticationCallback() {
             override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) { onSuccess() }
+            // Cancelled or failed for good: close, so that the next start asks again.
+            override fun onAuthenticationError(errorCode: Int, errString: CharSequence) { finish() }
         }
         BiometricPrompt(this, ContextCompat.getMainExecutor(this), callback).authenticate(
             BiometricPrompt.PromptInfo.Builder().setTitle(s.settings.biometricPrompt).setNegativeButtonText(s.general.cancel).build()

@@ -21,7 +21,6 @@ import bd.com.faridaint.mycar.data.repository.CarRepository
 import bd.com.faridaint.mycar.ui.util.BengaliStrings
 import bd.com.faridaint.mycar.ui.util.EnglishStrings
 import bd.com.faridaint.mycar.ui.viewmodel.CarViewModel
-import bd.com.faridaint.mycar.ui.viewmodel.DashboardState
 import bd.com.faridaint.mycar.ui.viewmodel.FilterRange
 import java.util.Calendar
 import kotlinx.coroutines.flow.first
@@ -29,7 +28,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -53,16 +51,6 @@ class DashboardTest {
     fun setUp() { TestSupport.reset(); repo = CarRepository(TestSupport.dao) }
 
     private fun viewModel() = CarViewModel(repo, SecurityManager(ctx), ctx)
-
-    // Lets the main looper and Room's threads run until the state meets the condition.
-    private fun CarViewModel.awaitState(cond: (DashboardState) -> Boolean): DashboardState {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (cond(state.value)) return state.value
-            Thread.sleep(20)
-        }
-        fail("state not reached: ${state.value}"); throw IllegalStateException()
-    }
 
     @Test
     fun vehicleFiguresFollowTheFilter() {

@@ -61,6 +61,7 @@ class MaintenancePaperTest {
         rule.onNodeWithText(s.general.save).performClick()
 
         rule.waitForText("Oil change")
+        rule.onNodeWithText(s.general.dueInDays.format(3)).assertExists() // the part day counts
         rule.awaitState { it.notificationCount == 1 }
         val dayOf = SimpleDateFormat("dd/MM/yyyy", Locale.US)
         assertEquals(dayOf.format(target.time), dayOf.format(state.maintenanceLogs.single().nextServiceDate))

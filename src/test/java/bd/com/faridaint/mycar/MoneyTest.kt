@@ -1,12 +1,10 @@
 package bd.com.faridaint.mycar
 
-import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
-import android.net.Uri
 import android.os.Environment
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -15,13 +13,11 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
-import androidx.lifecycle.ViewModelProvider
 import bd.com.faridaint.mycar.data.model.Expense
 import bd.com.faridaint.mycar.data.model.Income
+import bd.com.faridaint.mycar.data.model.UserProfile
 import bd.com.faridaint.mycar.data.model.Vehicle
 import bd.com.faridaint.mycar.ui.util.BengaliStrings
-import bd.com.faridaint.mycar.ui.viewmodel.CarViewModel
-import bd.com.faridaint.mycar.ui.viewmodel.DashboardState
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -48,18 +44,14 @@ class MoneyTest {
     private val dao get() = TestSupport.dao
     private val now = System.currentTimeMillis()
 
-    private fun state(): DashboardState = ViewModelProvider(rule.activity)[CarViewModel::class.java].state.value
-
-    private fun awaitState(cond: (DashboardState) -> Boolean) = rule.waitUntil(10_000) { cond(state()) }
-
     /** Past login with one vehicle DHA-1 (plus the given records), then on the given tab. */
     private fun openTab(tab: String, vararg records: Any) {
         rule.skipToMainApp()
         runBlocking {
-            dao.insertVehicle(Vehicle(vehicleNumber = "DHA-1", modelName = "Corolla"))
+            dao.insertVehicle(Vehicle(vehicleNumber = "DHA-1", modelName = "Corolla", trackedMileage = 100.0))
             records.forEach { if (it is Income) dao.insertIncome(it) else dao.insertExpense(it as Expense) }
         }
-        awaitState { it.selectedVehicle == "DHA-1" && it.incomeList.size + it.expenseList.size == records.size }
+        rule.awaitState { it.selectedVehicle == "DHA-1" && it.incomeList.size + it.expenseList.size == records.size }
         rule.onAllNodesWithText(tab)[0].performClick()
         rule.waitForIdle()
     }
@@ -83,8 +75,8 @@ class MoneyTest {
         type(s.financial.odometer, "15000")
         rule.onNodeWithText(s.general.save).performClick()
 
-        awaitState { it.totalIncome == 1200.0 && it.totalExpense == 3000.0 }
-        assertEquals(-1800.0, state().netProfit, 0.0)
+        val totals = rule.awaitState { it.totalIncome == 1200.0 && it.totalExpense == 3000.0 }
+        assertEquals(-1800.0, totals.netProfit, 0.0)
         val income = runBlocking { dao.getAllIncome().first() }.single()
         assertEquals(listOf("DHA-1", "Airport trip", "Uttara", "Airport"), listOf(income.vehicleNumber, income.title, income.fromLocation, income.toLocation))
         val fuel = runBlocking { dao.getAllExpenses().first() }.single()
@@ -118,10 +110,7 @@ class MoneyTest {
         openTab(s.general.home)
         rule.onNodeWithText(s.financial.expense).performClick()
         rule.onNodeWithText(s.features.searchBtn).performClick()
-        val shadow = shadowOf(rule.activity)
-        val request = shadow.nextStartedActivityForResult
-        assertEquals(Intent.ACTION_GET_CONTENT, request.intent.action)
-        shadow.receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        rule.answerImagePicker(file)
         rule.onNodeWithText(s.features.loading).assertExists()
 
         rule.waitUntil(30_000) { Thread.sleep(50); rule.onAllNodesWithText(s.features.searchBtn).fetchSemanticsNodes().isNotEmpty() }
@@ -141,15 +130,24 @@ class MoneyTest {
         rule.onNodeWithText(s.financial.editExpenseTitle).assertExists()
         rule.onNodeWithText("500").performTextReplacement("700")
         rule.onNodeWithText(s.general.update).performClick()
-        awaitState { it.totalExpense == 700.0 }
+        rule.awaitState { it.totalExpense == 700.0 }
         assertEquals(700.0, runBlocking { dao.getAllExpenses().first() }.single().amount, 0.0)
 
         rule.onAllNodesWithContentDescription(s.general.delete)[0].performClick()
         rule.onNodeWithText(s.general.areYouSure).assertExists()
         rule.onNodeWithText(s.general.delete).performClick()
-        awaitState { it.expenseList.isEmpty() }
+        rule.awaitState { it.expenseList.isEmpty() }
         rule.waitForText(s.general.noData)
         assertTrue(runBlocking { dao.getAllExpenses().first() }.isEmpty())
+    }
+
+    @Test
+    fun reportInMilesModeGivesCostAndEfficiencyPerMile() {
+        runBlocking { dao.upsertProfile(UserProfile(distanceUnit = "Miles")) }
+        // 800 spent and 10 L bought over 100 km: 8 per km and 10 km/L.
+        openTab(s.general.report, Expense(vehicleNumber = "DHA-1", category = "Fuel", amount = 800.0, date = now, quantity = 10.0))
+        rule.waitForText("${s.financial.costPerUnit}: ৳ 12.87 / ${s.settings.unitMile}")
+        rule.onNodeWithText("${s.financial.efficiency}: 6.2 ${s.settings.unitMile}/L").assertExists()
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.hardware.biometrics.BiometricManager
+import android.hardware.biometrics.BiometricPrompt
 import android.net.Uri
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasSetTextAction
@@ -179,6 +180,13 @@ class SettingsTest {
         assertTrue(rule.onAllNodesWithText(B.settings.personalization).fetchSemanticsNodes().isEmpty())
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
         start()
+
+        // A cancelled prompt closes the app, so that the next start asks again.
+        rule.activityRule.scenario.recreate()
+        waitFor { runCatching { ShadowBiometricPrompt.getCurrentPrompt() }.getOrNull() != null }
+        val locked = rule.activity
+        ShadowBiometricPrompt.authenticateCurrentSessionWithError(BiometricPrompt.BIOMETRIC_ERROR_USER_CANCELED, "Cancelled")
+        waitFor { locked.isFinishing }
     }
 
     @Test

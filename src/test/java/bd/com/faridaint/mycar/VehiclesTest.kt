@@ -49,9 +49,17 @@ fun AndroidComposeTestRule<*, MainActivity>.answerImagePicker(file: File) {
 val AndroidComposeTestRule<*, MainActivity>.carViewModel: CarViewModel
     get() = ViewModelProvider(activity)[CarViewModel::class.java]
 
-/** Waits for the view model's state; the main looper is run, as waitUntil alone does not. */
-fun AndroidComposeTestRule<*, MainActivity>.awaitState(cond: (DashboardState) -> Boolean) =
-    waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); cond(carViewModel.state.value) }
+/** Lets the main looper and Room's threads run until the view model's state meets the condition. */
+fun CarViewModel.awaitState(cond: (DashboardState) -> Boolean): DashboardState {
+    repeat(500) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (cond(state.value)) return state.value
+        Thread.sleep(20)
+    }
+    throw AssertionError("state not reached: ${state.value}")
+}
+
+fun AndroidComposeTestRule<*, MainActivity>.awaitState(cond: (DashboardState) -> Boolean) = carViewModel.awaitState(cond)
 
 /** Stores a vehicle, then opens the vehicle tab's hub from a fresh start. */
 fun AndroidComposeTestRule<*, MainActivity>.openVehicleHub(vararg vehicles: Vehicle) {

@@ -1,18 +1,15 @@
-// Stand-in for Google Play services location: the request builder and priorities.
+// Stand-in for Google Play services location: the request builder and priorities. The GPS provider
+// is the only one here, so the priority and the wait for an accurate fix change nothing.
 package com.google.android.gms.location
 
-class LocationRequest private constructor(
-    val priority: Int, val intervalMillis: Long, val minUpdateIntervalMillis: Long,
-    val minUpdateDistanceMeters: Float, val isWaitForAccurateLocation: Boolean
-) {
-    class Builder(private val priority: Int, private val intervalMillis: Long) {
+class LocationRequest private constructor(val minUpdateIntervalMillis: Long, val minUpdateDistanceMeters: Float) {
+    class Builder(@Suppress("UNUSED_PARAMETER") priority: Int, intervalMillis: Long) {
         private var minInterval = intervalMillis
         private var minDistance = 0f
-        private var waitForAccurate = false
         fun setMinUpdateIntervalMillis(millis: Long) = apply { minInterval = millis }
         fun setMinUpdateDistanceMeters(meters: Float) = apply { minDistance = meters }
-        fun setWaitForAccurateLocation(wait: Boolean) = apply { waitForAccurate = wait }
-        fun build() = LocationRequest(priority, intervalMillis, minInterval, minDistance, waitForAccurate)
+        fun setWaitForAccurateLocation(@Suppress("UNUSED_PARAMETER") wait: Boolean) = this
+        fun build() = LocationRequest(minInterval, minDistance)
     }
 }
 

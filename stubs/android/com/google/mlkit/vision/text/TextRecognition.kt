@@ -3,6 +3,7 @@ package com.google.mlkit.vision.text
 
 import android.os.Handler
 import android.os.Looper
+import com.google.android.gms.tasks.Task
 import com.google.mlkit.vision.common.InputImage
 import com.google.mlkit.vision.text.latin.TextRecognizerOptions
 import java.io.IOException
@@ -35,29 +36,3 @@ class TextRecognizer internal constructor() {
     }
 }
 
-/** A pending recognition; listeners added after completion are called at once. */
-class Task<T> internal constructor() {
-    private var result: Result<T>? = null
-    private val onSuccess = mutableListOf<(T) -> Unit>()
-    private val onFailure = mutableListOf<(Exception) -> Unit>()
-
-    fun addOnSuccessListener(listener: (T) -> Unit): Task<T> {
-        onSuccess += listener
-        result?.onSuccess(listener)
-        return this
-    }
-
-    fun addOnFailureListener(listener: (Exception) -> Unit): Task<T> {
-        onFailure += listener
-        result?.exceptionOrNull()?.let { listener(it.asException()) }
-        return this
-    }
-
-    internal fun complete(r: Result<T>) {
-        result = r
-        r.onSuccess { v -> onSuccess.forEach { it(v) } }
-            .onFailure { e -> onFailure.forEach { it(e.asException()) } }
-    }
-
-    private fun Throwable.asException() = this as? Exception ?: Exception(this)
-}

@@ -10,7 +10,6 @@ import android.speech.SpeechRecognizer
 import android.widget.Toast
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -36,12 +35,9 @@ import androidx.compose.material.icons.filled.Remove
 import androidx.compose.material.icons.filled.Sos
 import androidx.compose.material3.AssistChip
 import androidx.compose.material3.Card
-import androidx.compose.material3.DatePickerDialog
-import androidx.compose.material3.DateRangePicker
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.FilterChip
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.ListItem
@@ -51,7 +47,6 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
-import androidx.compose.material3.rememberDateRangePickerState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.collectAsState
@@ -72,7 +67,6 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import bd.com.faridaint.mycar.ui.util.AppStrings
 import bd.com.faridaint.mycar.ui.util.translateCategory
 import bd.com.faridaint.mycar.ui.viewmodel.CarViewModel
-import bd.com.faridaint.mycar.ui.viewmodel.FilterRange
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -87,7 +81,6 @@ fun DashboardScreen(viewModel: CarViewModel, strings: AppStrings, onAddIncome: (
     val currency = state.profile?.preferredCurrency ?: "৳"
     val money = { v: Double -> String.format(Locale.US, "%s %.2f", currency, v) }
     var pickerOpen by remember { mutableStateOf(false) }
-    var rangeOpen by remember { mutableStateOf(false) }
 
     // Refresh the figures whenever the screen comes back to the front.
     val lifecycleOwner = LocalLifecycleOwner.current
@@ -138,7 +131,7 @@ fun DashboardScreen(viewModel: CarViewModel, strings: AppStrings, onAddIncome: (
                         Text(if (name.isBlank()) greeting else "$greeting, $name", fontWeight = FontWeight.Bold)
                         val sync = when {
                             state.isSyncing -> strings.features.syncingData
-                            state.lastSyncTime > 0 -> "${strings.features.lastSyncDate}: " + SimpleDateFormat("dd MMM, hh:mm a", Locale.getDefault()).format(Date(state.lastSyncTime))
+                            state.lastSyncTime > 0 -> "${strings.features.lastSyncDate}: " + formatDateTime(state.lastSyncTime)
                             else -> null
                         }
                         if (sync != null) Text(sync, style = MaterialTheme.typography.labelSmall)
@@ -176,19 +169,7 @@ fun DashboardScreen(viewModel: CarViewModel, strings: AppStrings, onAddIncome: (
             }
 
             // Period filter
-            Row(Modifier.horizontalScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                listOf(
-                    FilterRange.THIS_MONTH to strings.financial.filterMonth, FilterRange.M3 to strings.financial.filter3M,
-                    FilterRange.M6 to strings.financial.filter6M, FilterRange.THIS_YEAR to Calendar.getInstance().get(Calendar.YEAR).toString(),
-                    FilterRange.CUSTOM to strings.financial.filterCustom
-                ).forEach { (range, label) ->
-                    FilterChip(
-                        selected = state.filter == range,
-                        onClick = { if (range == FilterRange.CUSTOM) rangeOpen = true else viewModel.setFilter(range) },
-                        label = { Text(label) }
-                    )
-                }
-            }
+            PeriodFilter(viewModel, state.filter, strings)
 
             // Totals
             Card(Modifier.fillMaxWidth()) {
@@ -256,23 +237,6 @@ fun DashboardScreen(viewModel: CarViewModel, strings: AppStrings, onAddIncome: (
         }
     }
 
-    // Custom period: the picker gives UTC midnights; the range runs from the first day's start to the last day's end, local time.
-    if (rangeOpen) {
-        val rangeState = rememberDateRangePickerState()
-        DatePickerDialog(
-            onDismissRequest = { rangeOpen = false },
-            confirmButton = {
-                TextButton(onClick = {
-                    rangeState.selectedStartDateMillis?.let { start ->
-                        val end = rangeState.selectedEndDateMillis ?: start
-                        viewModel.setCustomRange(pickedDayToLocal(start), pickedDayToLocal(end, endOfDay = true))
-                    }
-                    rangeOpen = false
-                }) { Text(strings.general.save) }
-            },
-            dismissButton = { TextButton(onClick = { rangeOpen = false }) { Text(strings.general.cancel) } }
-        ) { DateRangePicker(state = rangeState, modifier = Modifier.weight(1f)) }
-    }
 }
 
 @Composable

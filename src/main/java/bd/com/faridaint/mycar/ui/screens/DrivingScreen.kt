@@ -56,6 +56,8 @@ import bd.com.faridaint.mycar.ui.util.VoiceHelper
 import bd.com.faridaint.mycar.ui.viewmodel.CarViewModel
 import kotlinx.coroutines.delay
 
+internal const val MILES_PER_KM = 0.621371
+
 /**
  * Live drive: speed and distance in the profile's unit, Start / Stop, speed alert, keep-screen-on,
  * crash countdown that dials the SOS contact, and the period's trips.
@@ -71,7 +73,7 @@ fun DrivingScreen(viewModel: CarViewModel, strings: AppStrings, onBack: () -> Un
     }
     val profile = state.profile ?: UserProfile()
     val miles = profile.distanceUnit == "Miles"
-    val factor = if (miles) 0.621371 else 1.0
+    val factor = if (miles) MILES_PER_KM else 1.0
     val distUnit = if (miles) strings.settings.unitMile else strings.settings.unitKm
     val speed = state.currentSpeed * factor
 

@@ -103,7 +103,7 @@ fun PaperUpdateScreen(viewModel: CarViewModel, strings: AppStrings, onBack: () -
             verticalArrangement = Arrangement.spacedBy(10.dp)
         ) {
             items(state.paperUpdates, key = { it.id }) { paper ->
-                val days = ((paper.expiryDate - System.currentTimeMillis()) / DAY_MS).toInt()
+                val days = daysUntil(paper.expiryDate)
                 Card(Modifier.fillMaxWidth(), shape = RoundedCornerShape(14.dp)) {
                     Row(Modifier.padding(14.dp), verticalAlignment = Alignment.CenterVertically) {
                         Column(Modifier.weight(1f)) {

@@ -38,6 +38,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import retrofit2.Response
 
+/** Bengali digits (০-৯) as Latin ones; other characters stay. */
+internal fun latinDigits(text: String): String = text.map { if (it in '০'..'৯') '0' + (it - '০') else it }.joinToString("")
+
 class CarViewModel(
     val repository: CarRepository,
     val securityManager: SecurityManager,
@@ -271,7 +274,7 @@ class CarViewModel(
     // ---- Voice entry ----
     fun processVoiceInput(spoken: String, strings: AppStrings, onResult: (String) -> Unit) {
         val vNo = state.value.selectedVehicle ?: return onResult(strings.vehicle.noVehicle)
-        val latin = spoken.map { c -> if (c in '০'..'৯') '0' + (c - '০') else c }.joinToString("")
+        val latin = latinDigits(spoken)
         val number = Regex("""\d+([.,]\d+)?""").find(latin)
             ?: return onResult(strings.features.voiceNotFound)
         val amount = number.value.replace(",", ".").toDouble()
