@@ -174,16 +174,18 @@ class SettingsTest {
         open(B.settings.biometricEnable)
         waitFor { runBlocking { security.isAppLockEnabled.first() } }
 
-        rule.activityRule.scenario.recreate()
-        waitFor { runCatching { ShadowBiometricPrompt.getCurrentPrompt() }.getOrNull() != null }
+        fun restartToPrompt() {
+            rule.activityRule.scenario.recreate()
+            waitFor { runCatching { ShadowBiometricPrompt.getCurrentPrompt() }.getOrNull() != null }
+        }
+        restartToPrompt()
 
         assertTrue(rule.onAllNodesWithText(B.settings.personalization).fetchSemanticsNodes().isEmpty())
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
         start()
 
         // A cancelled prompt closes the app, so that the next start asks again.
-        rule.activityRule.scenario.recreate()
-        waitFor { runCatching { ShadowBiometricPrompt.getCurrentPrompt() }.getOrNull() != null }
+        restartToPrompt()
         val locked = rule.activity
         ShadowBiometricPrompt.authenticateCurrentSessionWithError(BiometricPrompt.BIOMETRIC_ERROR_USER_CANCELED, "Cancelled")
         waitFor { locked.isFinishing }
