@@ -12,12 +12,15 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.test.espresso.Espresso
 import bd.com.faridaint.mycar.MainActivity
 import bd.com.faridaint.mycar.TestSupport
 import bd.com.faridaint.mycar.data.local.SecurityManager
+import bd.com.faridaint.mycar.data.model.Trip
 import bd.com.faridaint.mycar.data.model.UserProfile
 import bd.com.faridaint.mycar.data.model.Vehicle
 import bd.com.faridaint.mycar.skipToMainApp
+import bd.com.faridaint.mycar.ui.screens.DAY_MS
 import bd.com.faridaint.mycar.ui.util.BengaliStrings
 import bd.com.faridaint.mycar.ui.util.TrackingService
 import bd.com.faridaint.mycar.waitForText
@@ -110,8 +113,34 @@ class DrivingTest {
         assertEquals("[[23.75,90.39],[23.751,90.39],[23.752,90.39]]", trip.routeData)
         val car = waitFor { TestSupport.dao.getAllVehicles().first().single().takeIf { it.trackedMileage > 0 } }
         waitExact("${f.total}: 1000.2 ${BengaliStrings.settings.unitKm}")
+        rule.onNodeWithText("${f.trip}: 0.22 ${BengaliStrings.settings.unitKm}").assertExists() // the stored trip, counted once
         assertEquals(1000 + trip.distance, car.totalMileage, 1e-6)
         assertEquals(trip.distance, car.trackedMileage, 1e-6)
+    }
+
+    @Test
+    fun todayIsTheShownVehiclesTripsStoredSinceMidnight() {
+        val now = System.currentTimeMillis()
+        runBlocking {
+            TestSupport.dao.insertVehicle(Vehicle(vehicleNumber = "SYL-3"))
+            TestSupport.dao.insertTrip(Trip(vehicleNumber = "DHA-11", startTime = now, endTime = now, distance = 0.5))
+            TestSupport.dao.insertTrip(Trip(vehicleNumber = "DHA-11", startTime = now - 2 * DAY_MS, endTime = now - 2 * DAY_MS, distance = 3.0))
+            TestSupport.dao.insertTrip(Trip(vehicleNumber = "SYL-3", startTime = now, endTime = now, distance = 1.25))
+        }
+        rule.skipToMainApp()
+        rule.onNodeWithText(BengaliStrings.general.home).performClick() // start-up shows settings while no expense is stored
+        rule.onNodeWithText(BengaliStrings.vehicle.selectVehicle).performClick()
+        rule.onNodeWithText("SYL-3").performClick()
+        rule.onNodeWithText(BengaliStrings.vehicle.vehicle).performClick()
+        rule.onNodeWithText(f.fuelCalcTitle).performClick()
+        waitExact("${f.trip}: 1.25 ${BengaliStrings.settings.unitKm}")
+        Espresso.pressBack() // to the vehicle hub
+        rule.onNodeWithText(BengaliStrings.general.home).performClick()
+        rule.onNodeWithText(BengaliStrings.vehicle.selectVehicle).performClick()
+        rule.onNodeWithText("DHA-11").performClick()
+        rule.onNodeWithText(BengaliStrings.vehicle.vehicle).performClick()
+        rule.onNodeWithText(f.fuelCalcTitle).performClick()
+        waitExact("${f.trip}: 0.50 ${BengaliStrings.settings.unitKm}")
     }
 
     @Test

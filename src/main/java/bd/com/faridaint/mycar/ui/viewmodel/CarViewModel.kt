@@ -31,7 +31,11 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
@@ -56,7 +60,13 @@ class CarViewModel(
     val _refreshTrigger = MutableStateFlow(0L)
     val _isDrivingModeActive = MutableStateFlow(false)
     val _currentSpeed = MutableStateFlow(0f)
-    val _todayMileage = MutableStateFlow(0.0)
+    // The drive under way, then the shown vehicle's trips stored since local midnight plus that drive.
+    private val driveDistanceKm = MutableStateFlow(0.0)
+    val _todayMileage: Flow<Double> = combine(_selectedVehicle, repository.getAllVehicles(), _refreshTrigger) { vNo, vehicles, _ -> vNo ?: vehicles.firstOrNull()?.vehicleNumber }
+        .flatMapLatest { vNo ->
+            val midnight = Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0) }.timeInMillis
+            if (vNo == null) flowOf(0.0) else repository.getFilteredTrips(vNo, midnight, Long.MAX_VALUE).map { trips -> trips.sumOf { it.distance } }
+        }.combine(driveDistanceKm) { stored, live -> stored + live }
     val _isKeepScreenOn = MutableStateFlow(false)
     val _isSyncing = MutableStateFlow(false)
     val _lastSyncTime = MutableStateFlow(0L)
@@ -99,9 +109,8 @@ class CarViewModel(
     ).transformLatest(CarViewModelFlatMapLatest(this))
         .stateIn(viewModelScope, SharingStarted.Eagerly, DashboardState())
 
-    // Live drive: start time, last fix and distance of the drive in progress.
+    // Live drive: start time and last fix of the drive in progress.
     private var driveStart = 0L
-    private var driveDistanceKm = 0.0
     private var lastFix: Location? = null
 
     init {
@@ -287,7 +296,7 @@ class CarViewModel(
         val ctx = applicationContext ?: return
         if (_isDrivingModeActive.value) return
         driveStart = System.currentTimeMillis()
-        driveDistanceKm = 0.0
+        driveDistanceKm.value = 0.0
         lastFix = null
         TrackingService.onLocationUpdate = { onLocationUpdate(it) }
         ContextCompat.startForegroundService(ctx, Intent(ctx, TrackingService::class.java))
@@ -299,8 +308,7 @@ class CarViewModel(
         lastFix = location
         if (previous != null) {
             val km = previous.distanceTo(location) / 1000.0
-            driveDistanceKm += km
-            _todayMileage.value += km
+            driveDistanceKm.value += km
         }
         val seconds = if (previous != null) (location.time - previous.time) / 1000f else 0f
         _currentSpeed.value = when {
@@ -319,10 +327,11 @@ class CarViewModel(
         _isDrivingModeActive.value = false
         _currentSpeed.value = 0f
         val vNo = state.value.selectedVehicle
-        val distance = driveDistanceKm
+        val distance = driveDistanceKm.value
         val start = driveStart
         viewModelScope.launch {
             repeat(50) { if (TrackingService.isRunning) delay(100) }
+            driveDistanceKm.value = 0.0 // from here the stored trip counts toward today
             if (vNo == null) return@launch
             repository.addTrip(Trip(vehicleNumber = vNo, startTime = start, endTime = System.currentTimeMillis(), distance = distance, routeData = TrackingService.recordedRoute))
             val vehicle = repository.getAllVehicles().first().find { it.vehicleNumber == vNo } ?: return@launch
