@@ -127,19 +127,19 @@ class DrivingTest {
             TestSupport.dao.insertTrip(Trip(vehicleNumber = "DHA-11", startTime = now - 2 * DAY_MS, endTime = now - 2 * DAY_MS, distance = 3.0))
             TestSupport.dao.insertTrip(Trip(vehicleNumber = "SYL-3", startTime = now, endTime = now, distance = 1.25))
         }
+        // Home (start-up shows settings while no expense is stored) → pick on the dashboard → driving mode.
+        val openDrivingWith = { vNo: String ->
+            rule.onNodeWithText(BengaliStrings.general.home).performClick()
+            rule.onNodeWithText(BengaliStrings.vehicle.selectVehicle).performClick()
+            rule.onNodeWithText(vNo).performClick()
+            rule.onNodeWithText(BengaliStrings.vehicle.vehicle).performClick()
+            rule.onNodeWithText(f.fuelCalcTitle).performClick()
+        }
         rule.skipToMainApp()
-        rule.onNodeWithText(BengaliStrings.general.home).performClick() // start-up shows settings while no expense is stored
-        rule.onNodeWithText(BengaliStrings.vehicle.selectVehicle).performClick()
-        rule.onNodeWithText("SYL-3").performClick()
-        rule.onNodeWithText(BengaliStrings.vehicle.vehicle).performClick()
-        rule.onNodeWithText(f.fuelCalcTitle).performClick()
+        openDrivingWith("SYL-3")
         waitExact("${f.trip}: 1.25 ${BengaliStrings.settings.unitKm}")
         Espresso.pressBack() // to the vehicle hub
-        rule.onNodeWithText(BengaliStrings.general.home).performClick()
-        rule.onNodeWithText(BengaliStrings.vehicle.selectVehicle).performClick()
-        rule.onNodeWithText("DHA-11").performClick()
-        rule.onNodeWithText(BengaliStrings.vehicle.vehicle).performClick()
-        rule.onNodeWithText(f.fuelCalcTitle).performClick()
+        openDrivingWith("DHA-11")
         waitExact("${f.trip}: 0.50 ${BengaliStrings.settings.unitKm}")
     }
 

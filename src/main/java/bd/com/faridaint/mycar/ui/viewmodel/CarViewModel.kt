@@ -60,7 +60,8 @@ class CarViewModel(
     val _refreshTrigger = MutableStateFlow(0L)
     val _isDrivingModeActive = MutableStateFlow(false)
     val _currentSpeed = MutableStateFlow(0f)
-    // The drive under way, then the shown vehicle's trips stored since local midnight plus that drive.
+    // Distance of the drive under way. Today's distance is the shown vehicle's trips stored since
+    // local midnight plus that drive.
     private val driveDistanceKm = MutableStateFlow(0.0)
     val _todayMileage: Flow<Double> = combine(_selectedVehicle, repository.getAllVehicles(), _refreshTrigger) { vNo, vehicles, _ -> vNo ?: vehicles.firstOrNull()?.vehicleNumber }
         .flatMapLatest { vNo ->
