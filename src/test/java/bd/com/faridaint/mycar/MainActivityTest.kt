@@ -1,5 +1,7 @@
 package bd.com.faridaint.mycar
 
+import android.database.sqlite.SQLiteConstraintException
+import android.database.sqlite.SQLiteDatabase
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -12,6 +14,8 @@ import androidx.work.WorkManager
 import bd.com.faridaint.mycar.ui.util.BengaliStrings
 import bd.com.faridaint.mycar.ui.util.EnglishStrings
 import java.io.File
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -62,5 +66,25 @@ class MainActivityTest {
         rule.onNodeWithText(EnglishStrings.recovery.resetTab).performClick()
         assertFalse(log.exists())
         scenario.onActivity { assertTrue(it.isFinishing) }
+    }
+
+    @Test
+    fun upgradeWhoseTableCopyFailsFailsAndKeepsTheOldDatabase() {
+        TestSupport.reset()
+        // A version-44 database whose expenses table still lets `note` be NULL, as version 45 does not.
+        val file = TestSupport.context.getDatabasePath("car_tracker_db").apply { parentFile?.mkdirs() }
+        SQLiteDatabase.openOrCreateDatabase(file, null).use {
+            it.execSQL("CREATE TABLE vehicles (id INTEGER PRIMARY KEY, vehicleNumber TEXT)")
+            it.execSQL("INSERT INTO vehicles VALUES (1, 'DHA-1')")
+            it.execSQL("CREATE TABLE expenses (expenseId INTEGER PRIMARY KEY, vehicleNumber TEXT, title TEXT, category TEXT, amount REAL, date INTEGER, note TEXT)")
+            it.execSQL("INSERT INTO expenses VALUES (1, 'DHA-1', 'Fuel', 'Fuel', 500.0, 0, NULL)")
+            it.version = 44
+        }
+        val error = runCatching { runBlocking { TestSupport.dao.getAllExpenses().first() } }.exceptionOrNull()
+        assertTrue("$error", error is SQLiteConstraintException)
+        SQLiteDatabase.openDatabase(file.path, null, SQLiteDatabase.OPEN_READONLY).use {
+            assertEquals(44, it.version)
+            it.rawQuery("SELECT amount FROM expenses", null).use { c -> assertTrue(c.moveToFirst() && c.getDouble(0) == 500.0) }
+        }
     }
 }

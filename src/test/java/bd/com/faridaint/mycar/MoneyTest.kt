@@ -103,7 +103,7 @@ class MoneyTest {
         Canvas(bitmap).apply {
             drawColor(Color.WHITE)
             val paint = Paint().apply { color = Color.BLACK; textSize = 56f; isAntiAlias = true }
-            listOf("TOTAL 450.00", "QTY 12.5 LTR", "DATE 15/03/2024").forEachIndexed { i, line -> drawText(line, 40f, 100f + i * 110f, paint) }
+            listOf("TOTAL 1,450.00", "QTY 12.5 LTR", "DATE 15/03/2024").forEachIndexed { i, line -> drawText(line, 40f, 100f + i * 110f, paint) }
         }
         val file = File(TestSupport.context.cacheDir, "receipt.png").apply { outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } }
 
@@ -114,13 +114,13 @@ class MoneyTest {
         rule.onNodeWithText(s.features.loading).assertExists()
 
         rule.waitUntil(30_000) { Thread.sleep(50); rule.onAllNodesWithText(s.features.searchBtn).fetchSemanticsNodes().isNotEmpty() }
-        rule.onNodeWithText("450").assertExists()
+        rule.onNodeWithText("1450").assertExists()
         rule.onNodeWithText("12.5").assertExists()
         rule.onNodeWithText(s.general.save).performClick()
         rule.waitUntil(5_000) { runBlocking { dao.getAllExpenses().first() }.isNotEmpty() }
         val stored = runBlocking { dao.getAllExpenses().first() }.single()
         val day = Calendar.getInstance().apply { timeInMillis = stored.date }
-        assertEquals(listOf(450.0, 12.5, 2024, Calendar.MARCH, 15), listOf(stored.amount, stored.quantity, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH)))
+        assertEquals(listOf(1450.0, 12.5, 2024, Calendar.MARCH, 15), listOf(stored.amount, stored.quantity, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH)))
     }
 
     @Test

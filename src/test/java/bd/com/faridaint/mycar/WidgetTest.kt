@@ -14,6 +14,7 @@ import androidx.work.WorkManager
 import bd.com.faridaint.mycar.data.local.SecurityManager
 import bd.com.faridaint.mycar.data.model.Expense
 import bd.com.faridaint.mycar.data.model.Trip
+import bd.com.faridaint.mycar.data.model.UserProfile
 import bd.com.faridaint.mycar.data.model.Vehicle
 import bd.com.faridaint.mycar.data.remote.RetrofitClient
 import bd.com.faridaint.mycar.ui.widget.MyCarWidgetReceiver
@@ -76,6 +77,12 @@ class WidgetTest {
         WorkManager.getInstance(ctx).cancelUniqueWork("appWidget-7").result.get()
         runBlocking { dao.insertTrip(Trip(vehicleNumber = "Dhaka-Ha-22", startTime = midnight + 3000, endTime = midnight + 4000, distance = 5.0)) }
         ActivityScenario.launch(MainActivity::class.java).use { awaitWidget("Corolla", "17.5") }
+
+        // In miles mode both figures are converted: 17.5 km is 10.9 miles and 300 km is 186.4.
+        WorkManager.getInstance(ctx).cancelUniqueWork("appWidget-7").result.get()
+        runBlocking { dao.upsertProfile(UserProfile(preferredCurrency = "$", distanceUnit = "Miles")) }
+        ctx.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(info.provider).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(7)))
+        awaitWidget("10.9", "186.4", "Miles")
         WorkManager.getInstance(ctx).cancelUniqueWork("appWidget-7").result.get() // no session outlives the test
     }
 }

@@ -34,5 +34,8 @@ class TextRecognizer internal constructor() {
         }
         return task
     }
+
+    /** Each run's tesseract process ends with it, so closing has nothing left to release. */
+    fun close() {}
 }
 

@@ -42,6 +42,7 @@ abstract class CarDatabase : RoomDatabase() {
         fun getDatabase(context: Context): CarDatabase {
             // The fast path returns the cached instance without taking the lock.
             return INSTANCE ?: synchronized(this) {
+                INSTANCE ?:
                 // The application context keeps the singleton from holding an Activity. One
                 // migration is registered per old version (1→45, 2→45 … 44→45), so Room always
                 // takes a single step straight to 45. When Room has no migration path, the
@@ -89,8 +90,8 @@ abstract class CarDatabase : RoomDatabase() {
             // copy is made by text replacement. `columns` must list the same columns as
             // `createSql`.
             fun rebuildTable(tableName: String, createSql: String, columns: List<String>) {
-                // A failure is logged and this table is left as it was. The remaining tables are
-                // still processed.
+                // A failure is logged and rethrown, so the migration fails and its transaction
+                // rolls back, leaving every table as it was.
                 try {
                     var exists = false
                     val c = db.query("SELECT name FROM sqlite_master WHERE type='table' AND name='$tableName'")
@@ -134,6 +135,7 @@ abstract class CarDatabase : RoomDatabase() {
                     db.execSQL("ALTER TABLE `${tableName}_new` RENAME TO `$tableName` ")
                 } catch (e: Exception) {
                     android.util.Log.e("DB_FIX", "Failed to rebuild $tableName: ${e.message}")
+                    throw e
                 }
             }
 

@@ -1,5 +1,6 @@
 package bd.com.faridaint.mycar.data.remote
 
+import bd.com.faridaint.mycar.BuildConfig
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
@@ -14,8 +15,9 @@ object RetrofitClient {
     // The system property mycar.api.url (e.g. the stand-in server in stubs/) replaces the default.
     private val baseUrl: String get() = System.getProperty("mycar.api.url") ?: BASE_URL
 
+    // Bodies carry the user's personal and financial data, so only a debug build logs them.
     private val logger = HttpLoggingInterceptor().apply {
-        level = HttpLoggingInterceptor.Level.BODY
+        level = if (BuildConfig.DEBUG) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
     }
 
     private val client = OkHttpClient.Builder()

@@ -28,6 +28,7 @@ object OCRHelper {
 
             recognizer.process(image)
                 .addOnSuccessListener { visionText ->
+                    recognizer.close()
                     val fullText = visionText.text
                     
                     val detectedDate = extractDate(fullText)?.let { dateToTimestamp(it) }
@@ -42,6 +43,7 @@ object OCRHelper {
                     ))
                 }
                 .addOnFailureListener { e ->
+                    recognizer.close()
                     e.printStackTrace()
                     onResult(ScanResult(""))
                 }
@@ -63,22 +65,26 @@ object OCRHelper {
         for (line in lines) {
             val lowerLine = line.lowercase()
             if (amountKeywords.any { lowerLine.contains(it) }) {
-                val match = Regex("""\d+([.,]\d+)?""").find(line)
+                val match = Regex("""\d{1,3}(,\d{3})+\.\d+|\d+([.,]\d+)?""").find(line)
                 if (match != null) {
-                    // A decimal comma becomes a point, so "12,5" reads as 12.5.
-                    return match.value.replace(",", ".").toDoubleOrNull()
+                    return toNumber(match.value)
                 }
             }
         }
         
         // Otherwise the largest number of two or more digits is used: from "450.00" and "12" it
         // picks 450.0.
-        val allNumbers = Regex("""\d{2,}([.,]\d+)?""").findAll(text)
-            .mapNotNull { it.value.replace(",", ".").toDoubleOrNull() }
+        val allNumbers = Regex("""\d{1,3}(,\d{3})+\.\d+|\d{2,}([.,]\d+)?""").findAll(text)
+            .mapNotNull { toNumber(it.value) }
             .toList()
         
         return allNumbers.maxOrNull()
     }
+
+    // Beside a decimal point, commas group thousands: "1,250.00" reads as 1250.0. Alone, a comma
+    // is a decimal comma: "12,5" reads as 12.5.
+    private fun toNumber(value: String): Double? =
+        (if ('.' in value) value.replace(",", "") else value.replace(",", ".")).toDoubleOrNull()
 
     private fun extractQuantity(text: String): Double? {
         val qtyKeywords = listOf("ltr", "liter", "litre", "qty", "vol", "লিটার", "পরিমাণ")

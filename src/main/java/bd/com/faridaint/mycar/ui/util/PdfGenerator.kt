@@ -190,7 +190,7 @@ object PdfGenerator {
         val file = File(context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), fileName)
 
         try {
-            pdfDocument.writeTo(FileOutputStream(file))
+            FileOutputStream(file).use { pdfDocument.writeTo(it) }
             Toast.makeText(context, "PDF saved to Documents", Toast.LENGTH_LONG).show()
             openPdf(context, file)
         } catch (e: Exception) {
@@ -301,7 +301,7 @@ object PdfGenerator {
         val file = File(context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), fileName)
 
         try {
-            pdfDocument.writeTo(FileOutputStream(file))
+            FileOutputStream(file).use { pdfDocument.writeTo(it) }
             Toast.makeText(context, "Locker PDF saved", Toast.LENGTH_LONG).show()
             openPdf(context, file)
         } catch (e: Exception) {

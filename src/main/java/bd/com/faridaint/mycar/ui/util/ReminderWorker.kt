@@ -34,7 +34,7 @@ class ReminderWorker( context: Context, params: WorkerParameters ) : CoroutineWo
                     context = applicationContext,
                     title = strings.general.maintenanceAlertTitle,
                     body = body,
-                    notificationId = log.serviceName.hashCode()
+                    notificationId = "maintenance:${log.logId}".hashCode()
                 )
             }
         }
@@ -53,7 +53,7 @@ class ReminderWorker( context: Context, params: WorkerParameters ) : CoroutineWo
                     context = applicationContext,
                     title = strings.general.paperAlertTitle,
                     body = body,
-                    notificationId = paper.paperType.hashCode()
+                    notificationId = "paper:${paper.id}".hashCode()
                 )
             }
         }

@@ -97,5 +97,6 @@ class VoiceHelper(private val context: Context) : TextToSpeech.OnInitListener {
     fun shutdown() {
         tts?.stop()
         tts?.shutdown()
+        toneGenerator.release()
     }
 }

@@ -29,6 +29,7 @@ import androidx.glance.text.Text
 import androidx.glance.text.TextStyle
 import bd.com.faridaint.mycar.R
 import bd.com.faridaint.mycar.data.local.CarDatabase
+import bd.com.faridaint.mycar.ui.screens.MILES_PER_KM
 import bd.com.faridaint.mycar.ui.util.AppStrings
 import bd.com.faridaint.mycar.ui.util.getBengaliStrings
 import bd.com.faridaint.mycar.ui.util.getEnglishStrings
@@ -101,6 +102,7 @@ class MyCarWidget : GlanceAppWidget() {
             calendar.set(Calendar.HOUR_OF_DAY, 0)
             calendar.set(Calendar.MINUTE, 0)
             calendar.set(Calendar.SECOND, 0)
+            calendar.set(Calendar.MILLISECOND, 0)
             val startOfDay = calendar.timeInMillis
 
             val trips = dao.getTripsByVehicle(vNo, startOfDay, Long.MAX_VALUE).first()
@@ -132,6 +134,11 @@ class MyCarWidget : GlanceAppWidget() {
         isBengali: Boolean,
         strings: AppStrings
     ) {
+        // Distances are stored in kilometres; in miles mode both figures are converted and
+        // labelled in miles.
+        val miles = unit == "Miles"
+        val factor = if (miles) MILES_PER_KM else 1.0
+        val unitLabel = if (miles) strings.settings.unitMile else if (isBengali) "কি.মি." else "km"
         Column(
             modifier = GlanceModifier
                 .fillMaxSize()
@@ -171,16 +178,16 @@ class MyCarWidget : GlanceAppWidget() {
                 // Stat 1: Daily Mileage
                 StatItem(
                     label = strings.features.trip,
-                    value = formatValue(mileage, isBengali),
-                    unit = if (isBengali) "কি.মি." else "km",
+                    value = formatValue(mileage * factor, isBengali),
+                    unit = unitLabel,
                     modifier = GlanceModifier.defaultWeight()
                 )
 
                 // Stat 2: Range
                 StatItem(
                     label = strings.features.rangeIndicator,
-                    value = formatValue(range, isBengali),
-                    unit = if (isBengali) "কি.মি." else "km",
+                    value = formatValue(range * factor, isBengali),
+                    unit = unitLabel,
                     modifier = GlanceModifier.defaultWeight()
                 )
             }
