@@ -55,7 +55,7 @@ private class AuthInput(val value: String, val onChange: (String) -> Unit, val l
 @Composable
 fun AuthScreen(carViewModel: CarViewModel, strings: AppStrings, onSkip: () -> Unit) {
     val a = strings.auth
-    val icons = `ComposableSingletons$AuthScreenKt`
+    val icons = ComposableSingletonsAuthScreen
     var mode by rememberSaveable { mutableStateOf("login") } // "login", "register" or "reset"
     var name by rememberSaveable { mutableStateOf("") }
     var email by rememberSaveable { mutableStateOf("") }
@@ -68,11 +68,11 @@ fun AuthScreen(carViewModel: CarViewModel, strings: AppStrings, onSkip: () -> Un
     var info by remember { mutableStateOf<String?>(null) }
 
     val emailInput = AuthInput(email, { email = it }, a.emailOrPhone, { Icon(Icons.Default.Email, contentDescription = null) }, KeyboardType.Email)
-    val pinInput = AuthInput(pin, { pin = it }, a.emailHint, icons.`lambda$_1482096782`, KeyboardType.NumberPassword)
-    val passInput = AuthInput(password, { password = it }, a.passHint, icons.`lambda$_315333097`, KeyboardType.Password)
+    val pinInput = AuthInput(pin, { pin = it }, a.emailHint, icons.pinIcon, KeyboardType.NumberPassword)
+    val passInput = AuthInput(password, { password = it }, a.passHint, icons.lockIcon, KeyboardType.Password)
     val inputs = when (mode) {
-        "register" -> listOf(AuthInput(name, { name = it }, a.userName, icons.`lambda$_340217029`), emailInput, passInput, pinInput)
-        "reset" -> listOf(emailInput, pinInput, AuthInput(newPassword, { newPassword = it }, a.forgotPassHint, icons.`lambda$_315333097`, KeyboardType.Password))
+        "register" -> listOf(AuthInput(name, { name = it }, a.userName, icons.personIcon), emailInput, passInput, pinInput)
+        "reset" -> listOf(emailInput, pinInput, AuthInput(newPassword, { newPassword = it }, a.forgotPassHint, icons.lockIcon, KeyboardType.Password))
         else -> listOf(emailInput, passInput)
     }
 

@@ -29,12 +29,10 @@ import bd.com.faridaint.mycar.ui.util.AppStrings
 import bd.com.faridaint.mycar.ui.util.translateCategory
 import bd.com.faridaint.mycar.ui.viewmodel.CarViewModel
 
-// Every composable lambda here captures something, and the icons come from the hand-written
-// `ComposableSingletons$CategoryScreenKt`, so the compiler makes no class of that name.
 @Composable
 fun CategoryScreen(viewModel: CarViewModel, strings: AppStrings, onBack: () -> Unit) {
     val state by viewModel.state.collectAsState()
-    val icons = `ComposableSingletons$CategoryScreenKt`
+    val icons = ComposableSingletonsCategoryScreen
     var newName by remember { mutableStateOf("") }
     var refused by remember { mutableStateOf(false) }
 
@@ -43,7 +41,7 @@ fun CategoryScreen(viewModel: CarViewModel, strings: AppStrings, onBack: () -> U
         topBar = {
             TopAppBar(
                 title = { Text(strings.vehicle.category, fontWeight = FontWeight.Bold) },
-                navigationIcon = { IconButton(onClick = onBack, content = icons.`lambda$1203614956`) }
+                navigationIcon = { IconButton(onClick = onBack, content = icons.backIcon) }
             )
         }
     ) { innerPadding ->
@@ -66,7 +64,7 @@ fun CategoryScreen(viewModel: CarViewModel, strings: AppStrings, onBack: () -> U
                         else { viewModel.addCategory(newName.trim()); newName = "" }
                     },
                     modifier = Modifier.semantics { contentDescription = strings.general.save },
-                    content = icons.`lambda$2106420117`
+                    content = icons.addIcon
                 )
             }
             if (state.categories.isEmpty()) Text(strings.general.noData, modifier = Modifier.padding(vertical = 24.dp))
@@ -78,7 +76,7 @@ fun CategoryScreen(viewModel: CarViewModel, strings: AppStrings, onBack: () -> U
                             IconButton(
                                 onClick = { viewModel.deleteCategory(category) },
                                 modifier = Modifier.semantics { contentDescription = "${strings.general.delete} ${strings.translateCategory(category.name)}" },
-                                content = icons.`lambda$_2011406997`
+                                content = icons.deleteIcon
                             )
                         }
                     )

@@ -11,9 +11,9 @@ import androidx.compose.runtime.Composable
  * Each property is created once when the object loads, so every use receives the same lambda
  * instance.
  */
-object `ComposableSingletons$AiAssistantScreenKt` {
+object ComposableSingletonsAiAssistantScreen {
   // region Cached lambdas
-  internal val `lambda$557670424`: @Composable () -> Unit = {
+  internal val backIcon: @Composable () -> Unit = {
     Icon(
       imageVector = Icons.AutoMirrored.Filled.ArrowBack,
       contentDescription = null,
@@ -24,11 +24,11 @@ object `ComposableSingletons$AiAssistantScreenKt` {
    * A null description hides the icon from accessibility services, so the enclosing control must
    * provide the label.
    */
-  internal val `lambda$130522855`: @Composable () -> Unit = {
+  internal val deleteIcon: @Composable () -> Unit = {
     Icon(imageVector = Icons.Default.Delete, contentDescription = null)
   }
 
-  internal val `lambda$1707618010`: @Composable () -> Unit = {
+  internal val sendIcon: @Composable () -> Unit = {
     Icon(
       imageVector = Icons.AutoMirrored.Filled.Send,
       contentDescription = null,

@@ -10,13 +10,13 @@ import androidx.compose.runtime.Composable
 /**
  * Each lambda is created once and reused wherever it is passed.
  */
-object `ComposableSingletons$AuthScreenKt` {
+object ComposableSingletonsAuthScreen {
   // region Cached lambdas
-  internal val `lambda$_340217029`: @Composable () -> Unit = {
+  internal val personIcon: @Composable () -> Unit = {
     Icon(imageVector = Icons.Default.Person, contentDescription = null)
   }
 
-  internal val `lambda$_1482096782`: @Composable () -> Unit = {
+  internal val pinIcon: @Composable () -> Unit = {
     Icon(imageVector = Icons.Default.Pin, contentDescription = null)
   }
 
@@ -24,7 +24,7 @@ object `ComposableSingletons$AuthScreenKt` {
    * These icons have no description, so screen readers skip them and the surrounding control must
    * name them.
    */
-  internal val `lambda$_315333097`: @Composable () -> Unit = {
+  internal val lockIcon: @Composable () -> Unit = {
     Icon(imageVector = Icons.Default.Lock, contentDescription = null)
   }
   // endregion

@@ -12,16 +12,16 @@ import androidx.compose.runtime.Composable
  * Only the back icon is described for accessibility services; the add and delete icons here are
  * skipped by them.
  */
-object `ComposableSingletons$CategoryScreenKt` {
+object ComposableSingletonsCategoryScreen {
   // region Cached lambdas
-  internal val `lambda$1203614956`: @Composable () -> Unit = {
+  internal val backIcon: @Composable () -> Unit = {
     Icon(
       imageVector = Icons.Default.ArrowBack,
       contentDescription = "Back",
     )
   }
 
-  internal val `lambda$2106420117`: @Composable () -> Unit = {
+  internal val addIcon: @Composable () -> Unit = {
     Icon(
       imageVector = Icons.Default.Add,
       contentDescription = null,
@@ -31,7 +31,7 @@ object `ComposableSingletons$CategoryScreenKt` {
   /**
    * The tint is read from the theme at composition, so it follows the active color scheme.
    */
-  internal val `lambda$_2011406997`: @Composable () -> Unit = {
+  internal val deleteIcon: @Composable () -> Unit = {
     Icon(
       imageVector = Icons.Default.DeleteOutline,
       contentDescription = null,

@@ -21,9 +21,9 @@ import androidx.compose.ui.unit.sp
  * Each lambda is created once. The confirm-button content takes a RowScope receiver, so it can
  * only be called inside a row scope.
  */
-object `ComposableSingletons$CropScreenKt` {
+object ComposableSingletonsCropScreen {
   // region Cached lambdas
-  internal val `lambda$2091367080`: @Composable () -> Unit = {
+  internal val hintText: @Composable () -> Unit = {
     Text(
       text = "অংশটি বক্সের মাঝে আনুন এবং জুম করুন",
       modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp),
@@ -36,7 +36,7 @@ object `ComposableSingletons$CropScreenKt` {
    * This 32 dp size overrides the 24 dp default icon size. With no description, the enclosing
    * control has to supply the label.
    */
-  internal val `lambda$306354271`: @Composable () -> Unit = {
+  internal val closeIcon: @Composable () -> Unit = {
     Icon(
       imageVector = Icons.Default.Close,
       contentDescription = null,
@@ -45,7 +45,7 @@ object `ComposableSingletons$CropScreenKt` {
   }
 
   // Content of the confirm button: check icon followed by the label
-  internal val `lambda$_907747953`: @Composable RowScope.() -> Unit = {
+  internal val confirmButtonContent: @Composable RowScope.() -> Unit = {
     Icon(
       imageVector = Icons.Default.Check,
       contentDescription = null,

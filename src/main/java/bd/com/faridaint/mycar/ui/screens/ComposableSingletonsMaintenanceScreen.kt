@@ -20,33 +20,28 @@ internal object ComposableSingletonsMaintenanceScreen {
 	 * "Back" is the label accessibility services read out. The other icons here pass null, so they
 	 * are treated as decorative and skipped.
 	 */
-	val `lambda$-194777890`: @Composable () -> Unit = @Composable {
+	val backIcon: @Composable () -> Unit = @Composable {
 		Icon(Icons.Default.ArrowBack, "Back")
 	}
-	val `lambda$-1840004902`: @Composable () -> Unit = @Composable {
-		val tint = MaterialTheme.colorScheme.outline
-		Icon(Icons.Default.Edit, null, tint = tint)
+	val editIcon: @Composable () -> Unit = @Composable {
+		Icon(Icons.Default.Edit, null, tint = MaterialTheme.colorScheme.outline)
 	}
-	val `lambda$-857952189`: @Composable () -> Unit = @Composable {
-		val tint = MaterialTheme.colorScheme.error
-		// Color.copy takes alpha as its first argument, so the delete icon uses the theme's error
-		// colour at 70% opacity.
-		val tint2 = tint.copy(0.7f)
-		Icon(Icons.Default.DeleteOutline, null, tint = tint2)
+	val deleteIcon: @Composable () -> Unit = @Composable {
+		// The delete icon uses the theme's error colour at 70% opacity.
+		Icon(Icons.Default.DeleteOutline, null, tint = MaterialTheme.colorScheme.error.copy(alpha = 0.7f))
 	}
-	val `lambda$-866961488`: @Composable () -> Unit = @Composable {
+	val dropDownIcon: @Composable () -> Unit = @Composable {
 		Icon(Icons.Default.ArrowDropDown, null)
 	}
-	val `lambda$966612055`: @Composable () -> Unit = @Composable {
+	val calendarIcon: @Composable () -> Unit = @Composable {
 		Icon(Icons.Default.CalendarToday, null)
 	}
-	val `lambda$212587766`: @Composable () -> Unit = @Composable {
+	val smallEditIcon: @Composable () -> Unit = @Composable {
 		// 16.dp replaces Icon's default 24.dp size. Unlike the other Edit icon, this one keeps the
 		// default content tint.
-		val modifier = Modifier.size(16.dp)
-		Icon(Icons.Default.Edit, null, modifier)
+		Icon(Icons.Default.Edit, null, Modifier.size(16.dp))
 	}
-	val `lambda$-1846535552`: @Composable () -> Unit = @Composable {
+	val eventIcon: @Composable () -> Unit = @Composable {
 		Icon(Icons.Default.Event, null)
 	}
 }

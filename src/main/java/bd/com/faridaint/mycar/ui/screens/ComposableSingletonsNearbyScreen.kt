@@ -11,7 +11,7 @@ internal object ComposableSingletonsNearbyScreen {
 	 * AutoMirrored flips this arrow in right-to-left layouts. A null description leaves it without
 	 * a spoken label.
 	 */
-	val `lambda$-1142030928`: @Composable () -> Unit = @Composable {
+	val backIcon: @Composable () -> Unit = @Composable {
 		Icon(Icons.AutoMirrored.Filled.ArrowBack, null)
 	}
 }

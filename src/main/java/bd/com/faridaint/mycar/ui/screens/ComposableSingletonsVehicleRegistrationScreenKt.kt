@@ -15,19 +15,19 @@ import androidx.compose.runtime.Composable
  * pass a null description, so accessibility services treat them as decorative.
  */
 object ComposableSingletonsVehicleRegistrationScreenKt {
-  internal val `lambda$-1451807206`: @Composable() () -> Unit = @Composable {
+  internal val backIcon: @Composable () -> Unit = @Composable {
     Icon(Icons.AutoMirrored.Filled.ArrowBack, null)
   }
 
-  internal val `lambda$1678410194`: @Composable() () -> Unit = @Composable {
+  internal val usageDropDownIcon: @Composable () -> Unit = @Composable {
     Icon(Icons.Default.ArrowDropDown, null)
   }
 
-  internal val `lambda$-1521106310`: @Composable() () -> Unit = @Composable {
+  internal val personIcon: @Composable () -> Unit = @Composable {
     Icon(Icons.Default.Person, null)
   }
 
-  internal val `lambda$-1037797647`: @Composable() () -> Unit = @Composable {
+  internal val businessIcon: @Composable () -> Unit = @Composable {
     Icon(Icons.Default.Business, null)
   }
 
@@ -35,7 +35,7 @@ object ComposableSingletonsVehicleRegistrationScreenKt {
    * The tint is read from MaterialTheme when this composes, so it follows the surrounding theme.
    * The other icons here take the default tint.
    */
-  internal val `lambda$-752117476`: @Composable() () -> Unit = @Composable {
+  internal val fuelIcon: @Composable () -> Unit = @Composable {
     Icon(
       imageVector = Icons.Default.LocalGasStation,
       contentDescription = null,
@@ -43,11 +43,11 @@ object ComposableSingletonsVehicleRegistrationScreenKt {
     )
   }
 
-  internal val `lambda$1832177339`: @Composable() () -> Unit = @Composable {
+  internal val fuelDropDownIcon: @Composable () -> Unit = @Composable {
     Icon(Icons.Default.ArrowDropDown, null)
   }
 
-  internal val `lambda$864216410`: @Composable() () -> Unit = @Composable {
+  internal val typeDropDownIcon: @Composable () -> Unit = @Composable {
     Icon(Icons.Default.ArrowDropDown, null)
   }
 }

@@ -15,11 +15,11 @@ import androidx.compose.runtime.Composable
  * announce these icons.
  */
 object ComposableSingletonsVehicleScreenKt {
-  internal val `lambda$-718742802`: @Composable() () -> Unit = @Composable {
+  internal val backIcon: @Composable () -> Unit = @Composable {
     Icon(Icons.AutoMirrored.Filled.ArrowBack, null)
   }
 
-  internal val `lambda$-510655962`: @Composable() () -> Unit = @Composable {
+  internal val editIcon: @Composable () -> Unit = @Composable {
     Icon(
       imageVector = Icons.Default.Edit,
       contentDescription = null,
@@ -31,7 +31,7 @@ object ComposableSingletonsVehicleScreenKt {
    * The error colour's alpha is set to 0.7f, so the icon draws at 70% opacity. The colour is read
    * per composition, so it follows the theme.
    */
-  internal val `lambda$-2110886243`: @Composable() () -> Unit = @Composable {
+  internal val deleteIcon: @Composable () -> Unit = @Composable {
     Icon(
       imageVector = Icons.Default.DeleteOutline,
       contentDescription = null,
@@ -39,11 +39,11 @@ object ComposableSingletonsVehicleScreenKt {
     )
   }
 
-  internal val `lambda$1973653341`: @Composable() () -> Unit = @Composable {
+  internal val fuelIcon: @Composable () -> Unit = @Composable {
     Icon(Icons.Default.LocalGasStation, null)
   }
 
-  internal val `lambda$-1796507844`: @Composable() () -> Unit = @Composable {
+  internal val dropDownIcon: @Composable () -> Unit = @Composable {
     Icon(Icons.Default.ArrowDropDown, null)
   }
 }

@@ -57,12 +57,12 @@ fun CropScreen(imageUri: Uri, onCancel: () -> Unit, onCropped: (String) -> Unit)
     var scale by remember { mutableFloatStateOf(1f) }
     var offset by remember { mutableStateOf(Offset.Zero) }
     var frame by remember { mutableStateOf(IntSize.Zero) }
-    val icons = `ComposableSingletons$CropScreenKt`
+    val icons = ComposableSingletonsCropScreen
 
     Column(Modifier.fillMaxSize().background(Color.Black), horizontalAlignment = Alignment.CenterHorizontally, verticalArrangement = Arrangement.SpaceBetween) {
-        IconButton(onClick = onCancel, modifier = Modifier.align(Alignment.End).padding(8.dp), colors = IconButtonDefaults.iconButtonColors(contentColor = Color.White), content = icons.`lambda$306354271`)
+        IconButton(onClick = onCancel, modifier = Modifier.align(Alignment.End).padding(8.dp), colors = IconButtonDefaults.iconButtonColors(contentColor = Color.White), content = icons.closeIcon)
         Column(horizontalAlignment = Alignment.CenterHorizontally) {
-            icons.`lambda$2091367080`()
+            icons.hintText()
             Box(
                 Modifier.fillMaxWidth().padding(16.dp).aspectRatio(1.6f).clipToBounds().border(2.dp, Color.White)
                     .onSizeChanged { frame = it }
@@ -89,7 +89,7 @@ fun CropScreen(imageUri: Uri, onCancel: () -> Unit, onCropped: (String) -> Unit)
             },
             modifier = Modifier.fillMaxWidth().padding(24.dp).height(56.dp),
             shape = RoundedCornerShape(16.dp),
-            content = icons.`lambda$_907747953`
+            content = icons.confirmButtonContent
         )
     }
 }

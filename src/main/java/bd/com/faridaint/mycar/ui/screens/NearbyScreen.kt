@@ -44,7 +44,7 @@ fun NearbyScreen(strings: AppStrings, onBack: () -> Unit) {
         topBar = {
             TopAppBar(
                 title = { Text(f.tabPlaces, fontWeight = FontWeight.Bold) },
-                navigationIcon = { IconButton(onClick = onBack, content = ComposableSingletonsNearbyScreen.`lambda$-1142030928`) }
+                navigationIcon = { IconButton(onClick = onBack, content = ComposableSingletonsNearbyScreen.backIcon) }
             )
         }
     ) { innerPadding ->

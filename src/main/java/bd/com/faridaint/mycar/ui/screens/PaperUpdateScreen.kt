@@ -80,7 +80,7 @@ fun PaperUpdateScreen(viewModel: CarViewModel, strings: AppStrings, onBack: () -
         topBar = {
             TopAppBar(
                 title = { Text(v.paperExpiryUpdate, fontWeight = FontWeight.Bold) },
-                navigationIcon = { IconButton(onClick = onBack, content = icons.`lambda$1665084826`) }
+                navigationIcon = { IconButton(onClick = onBack, content = icons.backIcon) }
             )
         },
         floatingActionButton = {
@@ -116,8 +116,8 @@ fun PaperUpdateScreen(viewModel: CarViewModel, strings: AppStrings, onBack: () -
                                 style = MaterialTheme.typography.labelMedium
                             )
                         }
-                        IconButton(onClick = { edit(paper) }, Modifier.vehicleIconLabel(strings.general.edit), content = icons.`lambda$-934217576`)
-                        IconButton(onClick = { deleting = paper }, Modifier.vehicleIconLabel(strings.general.delete), content = icons.`lambda$-1612476209`)
+                        IconButton(onClick = { edit(paper) }, Modifier.vehicleIconLabel(strings.general.edit), content = icons.editIcon)
+                        IconButton(onClick = { deleting = paper }, Modifier.vehicleIconLabel(strings.general.delete), content = icons.deleteIcon)
                     }
                 }
             }
@@ -130,9 +130,9 @@ fun PaperUpdateScreen(viewModel: CarViewModel, strings: AppStrings, onBack: () -
             title = { Text(if (paper.id == 0L) v.addPaper else strings.general.edit) },
             text = {
                 Column(Modifier.verticalScroll(rememberScrollState()), verticalArrangement = Arrangement.spacedBy(6.dp)) {
-                    VehicleChoiceField(v.category, type, types, icons.`lambda$-925843524`) { type = it }
-                    VehicleDateField(strings, v.issueDate, issue, icons.`lambda$443872641`) { issue = it }
-                    VehicleDateField(strings, v.expiryDate, expiry, icons.`lambda$443872641`) { expiry = it }
+                    VehicleChoiceField(v.category, type, types, icons.typeDropDownIcon) { type = it }
+                    VehicleDateField(strings, v.issueDate, issue, icons.dateDropDownIcon) { issue = it }
+                    VehicleDateField(strings, v.expiryDate, expiry, icons.dateDropDownIcon) { expiry = it }
                     OutlinedButton(onClick = { picker.launch("image/*") }, enabled = !scanning, modifier = Modifier.fillMaxWidth()) {
                         Icon(Icons.Default.DocumentScanner, null)
                         Text(if (scanning) strings.features.loading else strings.features.searchBtn, Modifier.padding(start = 8.dp))
