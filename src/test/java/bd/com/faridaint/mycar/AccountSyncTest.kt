@@ -55,9 +55,9 @@ class AccountSyncTest {
         StandInApi.reset()
         ActivityScenario.launch(MainActivity::class.java).use { s ->
             awaitText(auth.offline)
-            press(auth.change)
+            press(auth.register)
             type(auth.userName, "Rahim"); type(auth.emailOrPhone, "rahim@example.com")
-            type(auth.passHint, "secret1"); type(auth.emailHint, "4321")
+            type(auth.passHint, "secret1"); type(auth.pinHint, "4321")
             press(auth.signupBtn)
             await { storedUser() == "rahim@example.com" }
             val vm = viewModel(s)
@@ -94,8 +94,8 @@ class AccountSyncTest {
             awaitText("Wrong password")
 
             press(auth.forgot)
-            type(auth.emailHint, "9999"); type(auth.forgotPassHint, "new-pass")
-            press(auth.enterKey)
+            type(auth.pinHint, "9999"); type(auth.newPassHint, "new-pass")
+            press(auth.resetBtn)
             awaitText("Wrong recovery PIN")
             assertNull(storedUser())
         }

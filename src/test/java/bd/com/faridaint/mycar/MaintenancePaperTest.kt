@@ -107,7 +107,7 @@ class MaintenancePaperTest {
             }
             outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
         }
-        rule.onNodeWithText(s.features.searchBtn).performClick()
+        rule.onNodeWithText(s.features.scanBtn).performClick()
         rule.answerImagePicker(paper)
 
         rule.waitForText(s.vehicle.dateDetected, 60_000)

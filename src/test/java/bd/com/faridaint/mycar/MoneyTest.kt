@@ -109,11 +109,11 @@ class MoneyTest {
 
         openTab(s.general.home)
         rule.onNodeWithText(s.financial.expense).performClick()
-        rule.onNodeWithText(s.features.searchBtn).performClick()
+        rule.onNodeWithText(s.features.scanBtn).performClick()
         rule.answerImagePicker(file)
         rule.onNodeWithText(s.features.loading).assertExists()
 
-        rule.waitUntil(30_000) { Thread.sleep(50); rule.onAllNodesWithText(s.features.searchBtn).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(30_000) { Thread.sleep(50); rule.onAllNodesWithText(s.features.scanBtn).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("1450").assertExists()
         rule.onNodeWithText("12.5").assertExists()
         rule.onNodeWithText(s.general.save).performClick()

@@ -63,7 +63,7 @@ class DrivingTest {
     private fun startDriving(): ServiceController<TrackingService> {
         rule.skipToMainApp()
         rule.onNodeWithText(BengaliStrings.vehicle.vehicle).performClick()
-        rule.onNodeWithText(f.fuelCalcTitle).performClick()
+        rule.onNodeWithText(f.drivingModeTitle).performClick()
         rule.onNodeWithText(f.start).performClick()
         rule.waitForIdle()
         assertEquals(TrackingService::class.java.name, shadowOf(app).nextStartedService.component?.className)
@@ -133,7 +133,7 @@ class DrivingTest {
             rule.onNodeWithText(BengaliStrings.vehicle.selectVehicle).performClick()
             rule.onNodeWithText(vNo).performClick()
             rule.onNodeWithText(BengaliStrings.vehicle.vehicle).performClick()
-            rule.onNodeWithText(f.fuelCalcTitle).performClick()
+            rule.onNodeWithText(f.drivingModeTitle).performClick()
         }
         rule.skipToMainApp()
         openDrivingWith("SYL-3")

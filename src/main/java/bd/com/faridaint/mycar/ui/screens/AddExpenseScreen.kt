@@ -89,7 +89,7 @@ fun AddExpenseScreen(viewModel: CarViewModel, strings: AppStrings, onBack: () ->
             if (scanning) CircularProgressIndicator(Modifier.size(18.dp), strokeWidth = 2.dp)
             else Icon(Icons.Default.DocumentScanner, contentDescription = null)
             Spacer(Modifier.width(8.dp))
-            Text(if (scanning) strings.features.loading else strings.features.searchBtn)
+            Text(if (scanning) strings.features.loading else strings.features.scanBtn)
         }
         RegistrationField(title, { title = it }, strings.financial.expenseTitleHint, Icons.Default.Title, placeholder = strings.financial.expenseTitleHint2)
         Box(Modifier.fillMaxWidth().padding(vertical = 6.dp), contentAlignment = Alignment.TopStart) {

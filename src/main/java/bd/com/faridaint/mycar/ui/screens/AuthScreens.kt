@@ -68,11 +68,11 @@ fun AuthScreen(carViewModel: CarViewModel, strings: AppStrings, onSkip: () -> Un
     var info by remember { mutableStateOf<String?>(null) }
 
     val emailInput = AuthInput(email, { email = it }, a.emailOrPhone, { Icon(Icons.Default.Email, contentDescription = null) }, KeyboardType.Email)
-    val pinInput = AuthInput(pin, { pin = it }, a.emailHint, icons.pinIcon, KeyboardType.NumberPassword)
+    val pinInput = AuthInput(pin, { pin = it }, a.pinHint, icons.pinIcon, KeyboardType.NumberPassword)
     val passInput = AuthInput(password, { password = it }, a.passHint, icons.lockIcon, KeyboardType.Password)
     val inputs = when (mode) {
         "register" -> listOf(AuthInput(name, { name = it }, a.userName, icons.personIcon), emailInput, passInput, pinInput)
-        "reset" -> listOf(emailInput, pinInput, AuthInput(newPassword, { newPassword = it }, a.forgotPassHint, icons.lockIcon, KeyboardType.Password))
+        "reset" -> listOf(emailInput, pinInput, AuthInput(newPassword, { newPassword = it }, a.newPassHint, icons.lockIcon, KeyboardType.Password))
         else -> listOf(emailInput, passInput)
     }
 
@@ -115,7 +115,7 @@ fun AuthScreen(carViewModel: CarViewModel, strings: AppStrings, onSkip: () -> Un
         ) {
             Icon(Icons.Default.CloudSync, contentDescription = null, tint = MaterialTheme.colorScheme.primary, modifier = Modifier.size(48.dp))
             Text(strings.general.appName, style = MaterialTheme.typography.headlineSmall, fontWeight = FontWeight.Bold)
-            Text(a.changeDonePass, style = MaterialTheme.typography.bodySmall)
+            Text(a.safeSync, style = MaterialTheme.typography.bodySmall)
             Spacer(Modifier.height(12.dp))
 
             inputs.forEach { input ->
@@ -126,7 +126,7 @@ fun AuthScreen(carViewModel: CarViewModel, strings: AppStrings, onSkip: () -> Un
                     onValueChange = input.onChange,
                     modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp),
                     label = { Text(input.label) },
-                    placeholder = if (input.keyboard == KeyboardType.NumberPassword) ({ Text(a.emailExample) }) else null,
+                    placeholder = if (input.keyboard == KeyboardType.NumberPassword) ({ Text(a.pinExample) }) else null,
                     leadingIcon = input.icon,
                     isError = missing,
                     supportingText = if (missing) ({ Text(a.required) }) else null,
@@ -150,22 +150,22 @@ fun AuthScreen(carViewModel: CarViewModel, strings: AppStrings, onSkip: () -> Un
                 shape = RoundedCornerShape(16.dp)
             ) {
                 if (busy) CircularProgressIndicator(modifier = Modifier.size(24.dp), strokeWidth = 2.dp)
-                else Text(when (mode) { "register" -> a.signupBtn; "reset" -> a.enterKey; else -> a.loginBtn }, fontSize = 16.sp, fontWeight = FontWeight.ExtraBold)
+                else Text(when (mode) { "register" -> a.signupBtn; "reset" -> a.resetBtn; else -> a.loginBtn }, fontSize = 16.sp, fontWeight = FontWeight.ExtraBold)
             }
 
             when (mode) {
                 "login" -> {
                     Row(verticalAlignment = Alignment.CenterVertically) {
-                        Text(a.passLabel)
-                        TextButton(onClick = { switchTo("register") }) { Text(a.change) }
+                        Text(a.newUser)
+                        TextButton(onClick = { switchTo("register") }) { Text(a.register) }
                     }
                     TextButton(onClick = { switchTo("reset") }) { Text(a.forgot) }
                 }
                 "register" -> Row(verticalAlignment = Alignment.CenterVertically) {
-                    Text(a.registerPass)
+                    Text(a.existingUser)
                     TextButton(onClick = { switchTo("login") }) { Text(a.loginBtn) }
                 }
-                else -> TextButton(onClick = { switchTo("login") }) { Text(a.forgotPass) }
+                else -> TextButton(onClick = { switchTo("login") }) { Text(a.back) }
             }
         }
     }

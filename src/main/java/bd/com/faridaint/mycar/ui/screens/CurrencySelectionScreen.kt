@@ -76,7 +76,7 @@ fun CurrencySelectionScreen(selected: String, strings: AppStrings, onBack: () ->
             OutlinedTextField(
                 value = query,
                 onValueChange = { query = it },
-                placeholder = { Text(strings.settings.appearance) },
+                placeholder = { Text(strings.settings.searchHint) },
                 leadingIcon = { Icon(Icons.Default.Search, contentDescription = null) },
                 singleLine = true,
                 shape = RoundedCornerShape(12.dp),

@@ -135,7 +135,7 @@ fun PaperUpdateScreen(viewModel: CarViewModel, strings: AppStrings, onBack: () -
                     VehicleDateField(strings, v.expiryDate, expiry, icons.dateDropDownIcon) { expiry = it }
                     OutlinedButton(onClick = { picker.launch("image/*") }, enabled = !scanning, modifier = Modifier.fillMaxWidth()) {
                         Icon(Icons.Default.DocumentScanner, null)
-                        Text(if (scanning) strings.features.loading else strings.features.searchBtn, Modifier.padding(start = 8.dp))
+                        Text(if (scanning) strings.features.loading else strings.features.scanBtn, Modifier.padding(start = 8.dp))
                     }
                     scan?.let { result ->
                         result.date?.let { Text("${v.dateDetected}: ${formatVehicleDate(it)}", fontWeight = FontWeight.Bold) }

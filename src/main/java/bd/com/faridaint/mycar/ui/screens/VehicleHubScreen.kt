@@ -79,9 +79,9 @@ fun VehicleHubScreen(viewModel: CarViewModel, strings: AppStrings, onDriving: ()
                     }
                 }
             }
-            HubTile(null, strings.features.fuelCalcTitle, strings.features.fuelCalcDesc, onDriving)
+            HubTile(null, strings.features.drivingModeTitle, strings.features.drivingModeDesc, onDriving)
             HubTile(Icons.Default.Navigation, strings.features.navDest, strings.features.navDescTitle, onDestination)
-            HubTile(Icons.Default.Build, strings.financial.catMaintenance, strings.features.fuelCalcSub, onMaintenance)
+            HubTile(Icons.Default.Build, strings.financial.catMaintenance, strings.features.maintenanceDesc, onMaintenance)
             HubTile(Icons.Default.Description, v.paperExpiryUpdate, strings.features.vaultDescTitle, onPaperUpdate)
             HubTile(Icons.Default.AddCircle, v.addNewVehicle, null, onRegister)
             HubTile(Icons.AutoMirrored.Filled.List, v.allVehicles, null, onVehicleList)

@@ -96,7 +96,7 @@ val EnglishStrings = AppStrings(
         personalization = "Personal", appSettings = "App Settings", dataManagement = "Data", menuSheet = "Support",
         distanceUnit = "Unit", unitKm = "KM", unitMile = "Miles", logout = "Logout", set = "Set",
         phone = "Phone",
-        appearance = "Search...",
+        searchHint = "Search...",
         dialogVersionTitle = "App Version", dialogAutoStartTitle = "Auto-Start", dialogAutoStartMsg = "Start on launch",
         privacyPolicy = "Privacy Policy", aboutApp = "About App",
         developerInfo = "Developer", networkSetting = "Network",
@@ -155,17 +155,17 @@ val EnglishStrings = AppStrings(
         speedUnit = "Speed", kmhUnit = "km/h",
         navDest = "Dest", searchPlace = "Where to?",
         btnNavigate = "Go", locateMe = "Maps",
-        searchBtn = "Scan",
+        scanBtn = "Scan",
         loading = "Scanning...",
         kmInputHint = "km",
 
         mapZoomInfo = "Pinch to zoom, drag to pan",
         spotSaved = "Parking location pinned!",
         categoryOps = "Operations",
-        fuelCalcTitle = "Driving Mode",
-        fuelCalcDesc = "Track speed & mileage",
+        drivingModeTitle = "Driving Mode",
+        drivingModeDesc = "Track speed & mileage",
         navDescTitle = "Navigate to destination",
-        fuelCalcSub = "Log maintenance details",
+        maintenanceDesc = "Log maintenance details",
         vaultDescTitle = "Manage vehicle documents",
         // Welcome / Info messages
         welcomeTitle = "Welcome", welcomeDesc = "Track your car usage easily.",
@@ -194,13 +194,13 @@ val EnglishStrings = AppStrings(
         faqTitle = "FAQ", q1 = "Q1", a1 = "A1", q2 = "Q2", a2 = "A2", q3 = "Q3", a3 = "A3", q4 = "Q4", a4 = "A4"
     ),
     auth = AuthStrings(
-        enterKey = "Reset", appTitle = "Welcome", change = "Register", changeDonePass = "Safe Sync",
-        userName = "Name", emailOrPhone = "Email/Phone", emailHint = "PIN", emailExample = "1234",
+        resetBtn = "Reset", appTitle = "Welcome", register = "Register", safeSync = "Safe Sync",
+        userName = "Name", emailOrPhone = "Email/Phone", pinHint = "PIN", pinExample = "1234",
         required = "*Required", changeDoneMsg = "Done", changeFailedMsg = "Failed",
         errorTitle = "Error", resetTitle = "Reset",
-        loginBtn = "Login", signupBtn = "Sign Up", forgotPass = "Back", passLabel = "New?",
-        registerPass = "User?", offline = "Offline", forgot = "Forgot?",
-        forgotPassHint = "New", passHint = "Pass"
+        loginBtn = "Login", signupBtn = "Sign Up", back = "Back", newUser = "New?",
+        existingUser = "User?", offline = "Offline", forgot = "Forgot?",
+        newPassHint = "New", passHint = "Pass"
     ),
     recovery = RecoveryStrings(
         emergencyRecovery = "Emergency", crashTitle = "Critical Error.",
@@ -217,7 +217,7 @@ val EnglishStrings = AppStrings(
  * so formatting it with 3 gives "3 দিনের মধ্যে". serviceAlertMsg and paperAlertMsg each take two
  * %s filled positionally: the first is the item name, the second is the due text. Bengali word
  * order around them may change, but swapping the two placeholders would swap the values shown. The
- * same holds for any string later given placeholders. Text such as qtyHint and emailExample uses
+ * same holds for any string later given placeholders. Text such as qtyHint and pinExample uses
  * Bengali digits only as displayed hint text.
  */
 val BengaliStrings = AppStrings(
@@ -312,7 +312,7 @@ val BengaliStrings = AppStrings(
         appLock = "নিরাপত্তা", biometricEnable = "অ্যাপ লক", biometricPrompt = "ফিঙ্গারপ্রিন্ট দিন",
         biometricFail = "হার্ডওয়্যার নেই", personalization = "ব্যক্তিগত", appSettings = "অ্যাপ",
         dataManagement = "ডাটা", menuSheet = "সহায়তা", distanceUnit = "ইউনিট", unitKm = "কিমি",
-        unitMile = "মাইল", logout = "লগআউট", set = "সেট", phone = "ফোন", appearance = "খুঁজুন...",
+        unitMile = "মাইল", logout = "লগআউট", set = "সেট", phone = "ফোন", searchHint = "খুঁজুন...",
         dialogVersionTitle = "ভার্সন", dialogAutoStartTitle = "অটো-স্টার্ট",
         dialogAutoStartMsg = "অ্যাপে চালু হবে", privacyPolicy = "প্রাইভেসি",
         aboutApp = "অ্যাপ সম্পর্কে", developerInfo = "ডেভেলপার", networkSetting = "নেটওয়ার্ক",
@@ -371,17 +371,17 @@ val BengaliStrings = AppStrings(
         total = "মোট",
         speedUnit = "গতি", kmhUnit = "কিমি/ঘণ্টা", navDest = "গন্তব্য",
         searchPlace = "কোথায় যাবেন?", btnNavigate = "যাও", locateMe = "ম্যাপ",
-        searchBtn = "স্ক্যান",
+        scanBtn = "স্ক্যান",
         loading = "স্ক্যান হচ্ছে...",
         kmInputHint = "কিমি",
         mapZoomInfo = "জুম বা সরানোর জন্য আঙুল ব্যবহার করুন",
         spotSaved = "পার্কিং লোকেশন পিন করা হয়েছে!",
 
         categoryOps = "অপারেশনসমূহ",
-        fuelCalcTitle = "ড্রাইভিং মোড",
-        fuelCalcDesc = "গতি ও মাইলেজ ট্র্যাক করুন",
+        drivingModeTitle = "ড্রাইভিং মোড",
+        drivingModeDesc = "গতি ও মাইলেজ ট্র্যাক করুন",
         navDescTitle = "গন্তব্যে নেভিগেট করুন",
-        fuelCalcSub = "মেইনটেন্যান্স লগ রাখুন",
+        maintenanceDesc = "মেইনটেন্যান্স লগ রাখুন",
         vaultDescTitle = "গাড়ির কাগজপত্র ম্যানেজ করুন",
 
         welcomeTitle = "স্বাগতম",
@@ -414,14 +414,14 @@ val BengaliStrings = AppStrings(
         faqTitle = "FAQ", q1 = "Q1", a1 = "A1", q2 = "Q2", a2 = "A2", q3 = "Q3", a3 = "A3", q4 = "Q4", a4 = "A4"
     ),
     auth = AuthStrings(
-        enterKey = "রিসেট", appTitle = "স্বাগতম",
-        change = "নিবন্ধন", changeDonePass = "সিঙ্ক",
-        userName = "নাম", emailOrPhone = "ইমেইল/ফোন", emailHint = "পিন",
-        emailExample = "১২৩৪", required = "*প্রয়োজন",
+        resetBtn = "রিসেট", appTitle = "স্বাগতম",
+        register = "নিবন্ধন", safeSync = "সিঙ্ক",
+        userName = "নাম", emailOrPhone = "ইমেইল/ফোন", pinHint = "পিন",
+        pinExample = "১২৩৪", required = "*প্রয়োজন",
         changeDoneMsg = "সফল", changeFailedMsg = "ব্যর্থ",
         errorTitle = "এরর", resetTitle = "পরিবর্তন", loginBtn = "লগইন",
-        signupBtn = "নিবন্ধন", forgotPass = "ফিরে যান", passLabel = "নতুন?", registerPass = "ইউজার?",
-        offline = "অফলাইন", forgot = "ভুলে গেছেন?", forgotPassHint = "নতুন", passHint = "পাসওয়ার্ড"
+        signupBtn = "নিবন্ধন", back = "ফিরে যান", newUser = "নতুন?", existingUser = "ইউজার?",
+        offline = "অফলাইন", forgot = "ভুলে গেছেন?", newPassHint = "নতুন", passHint = "পাসওয়ার্ড"
     ),
     recovery = RecoveryStrings(
         emergencyRecovery = "জরুরি", crashTitle = "সিস্টেম এরর।",

@@ -11,7 +11,7 @@ data class SettingsStrings(
     val biometricPrompt: String, val biometricFail: String,
     val personalization: String, val appSettings: String, val dataManagement: String,
     val menuSheet: String, val distanceUnit: String, val unitKm: String, val unitMile: String,
-    val logout: String, val set: String, val phone: String, val appearance: String,
+    val logout: String, val set: String, val phone: String, val searchHint: String,
     val dialogVersionTitle: String, val dialogAutoStartTitle: String, val dialogAutoStartMsg: String,
     val privacyPolicy: String, val aboutApp: String, val developerInfo: String, val networkSetting: String,
     val userGuide: String, val selectProfilePic: String, 
