@@ -1,6 +1,5 @@
 package bd.com.faridaint.mycar
 
-import android.content.Context
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.ViewModelProvider
 import androidx.work.ExistingPeriodicWorkPolicy
@@ -32,7 +31,7 @@ fun startAppBootstrap(
         // The three delays keep the splash up for at least 2.3 s (800 + 500 + 1000 ms).
         delay(800)
         withContext(Dispatchers.Main) { status.value = "Checking System..." }
-        val database = CarDatabase.getDatabase(activity as Context)
+        val database = CarDatabase.getDatabase(activity)
         // Open the database eagerly before the UI is handed over
         database.openHelper.writableDatabase
         val repository = CarRepository(database.dao())

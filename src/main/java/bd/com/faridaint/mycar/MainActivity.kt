@@ -110,7 +110,7 @@ class MainActivity : FragmentActivity() {
         window.setBackgroundDrawableResource(android.R.color.transparent)
 
         // Reminders need the notification permission from Android 13 on.
-        if (android.os.Build.VERSION.SDK_INT >= 33 && checkSelfPermission(android.Manifest.permission.POST_NOTIFICATIONS) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU && checkSelfPermission(android.Manifest.permission.POST_NOTIFICATIONS) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
             requestPermissions(arrayOf(android.Manifest.permission.POST_NOTIFICATIONS), 1)
         }
 
@@ -263,29 +263,28 @@ class MainActivity : FragmentActivity() {
     ) {
         // Onboarding takes priority over login and the main app; it stays on screen until
         // completeOnboarding() changes the state behind showOnboarding.
-        val bengali = readShowOnboarding(showOnboarding)
-        if (bengali) {
+        val isOnboardingShown = readShowOnboarding(showOnboarding)
+        if (isOnboardingShown) {
             OnboardingScreen(
                 onComplete = { viewModel.completeOnboarding() },
                 strings = strings
             )
         } else {
-            val loggedInUser2 = readLoggedInUser(loggedInUser)
+            val currentUser = readLoggedInUser(loggedInUser)
             // The login screen appears only when there is no user and login has not been skipped.
             // Skipping sets the caller-owned flag, so the next recomposition shows the main app
             // without a user.
-            if (loggedInUser2 == null && !readHasSkippedLogin(hasSkippedLogin)) {
-                val onSkip = { writeHasSkippedLogin(hasSkippedLogin, true) }
+            if (currentUser == null && !readHasSkippedLogin(hasSkippedLogin)) {
                 AuthScreen(
                     carViewModel = viewModel,
                     strings = strings,
-                    onSkip = onSkip
+                    onSkip = { writeHasSkippedLogin(hasSkippedLogin, true) }
                 )
             } else {
                 // Reading every state here means a change to any of them recomposes this body.
                 // MainAppContent gets plain values plus write callbacks, so it never holds the
                 // MutableState objects itself.
-                val bengali2 = readIsBengali(isBengali)
+                val bengali = readIsBengali(isBengali)
                 val theme = readThemeMode(themeMode)
                 val tab = readCurrentTab(currentTab)
                 val screen = readCurrentScreen(currentScreen)
@@ -302,7 +301,7 @@ class MainActivity : FragmentActivity() {
                 MainAppContent(
                     viewModel = viewModel,
                     strings = strings,
-                    isBengali = bengali2,
+                    isBengali = bengali,
                     themeMode = theme,
                     currentTab = tab,
                     currentScreen = screen,
@@ -384,7 +383,7 @@ class MainActivity : FragmentActivity() {
         // content can lay out clear of it.
         Scaffold(
             bottomBar = {
-                renderMainAppTopBar(
+                renderMainAppBottomBar(
                     currentScreen,
                     currentTab,
                     onTabChange,
@@ -448,7 +447,7 @@ class MainActivity : FragmentActivity() {
 
     // Bottom navigation bar for the main screens, with one item per top-level tab.
     @Composable
-    private fun renderMainAppTopBar(
+    private fun renderMainAppBottomBar(
         currentScreen: String,
         currentTab: String,
         onTabChange: (String) -> Unit,
@@ -589,8 +588,8 @@ class MainActivity : FragmentActivity() {
                     "register_vehicle" -> VehicleRegistrationScreen(
                         strings,
                         { onTabChange("home"); onScreenChange("dashboard") },
-                        { r, m, y, b, t, u, f, mi ->
-                            viewModel.addVehicle(r, m, y, b, t, u, f, mi)
+                        { vehicleNumber, modelName, modelYear, brandName, type, usageType, fuelType, mileage ->
+                            viewModel.addVehicle(vehicleNumber, modelName, modelYear, brandName, type, usageType, fuelType, mileage)
                             // The vehicle is added before the switch, so the list is shown with
                             // the new entry. The tab stays "vehicle", where "vehicle_list" is a
                             // valid key.
@@ -617,12 +616,12 @@ class MainActivity : FragmentActivity() {
                         onLanguageChange,
                         { onScreenChange("profile") },
                         { onScreenChange("category") },
-                        { t, c ->
-                            onInfoTitleChange(t)
+                        { title, content ->
+                            onInfoTitleChange(title)
                             // info_screen takes its title and body from infoTitle and infoContent,
                             // not from the screen key. Both must be set along with the screen
                             // change, or the previous page's text is shown.
-                            onInfoContentChange(c)
+                            onInfoContentChange(content)
                             onScreenChange("info_screen")
                         },
                         { onScreenChange("about_developer") },

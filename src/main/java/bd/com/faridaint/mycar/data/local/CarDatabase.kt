@@ -94,9 +94,9 @@ abstract class CarDatabase : RoomDatabase() {
                 // rolls back, leaving every table as it was.
                 try {
                     var exists = false
-                    val c = db.query("SELECT name FROM sqlite_master WHERE type='table' AND name='$tableName'")
-                    if (c.count > 0) exists = true
-                    c.close()
+                    val cursor = db.query("SELECT name FROM sqlite_master WHERE type='table' AND name='$tableName'")
+                    if (cursor.count > 0) exists = true
+                    cursor.close()
                     
                     // An absent table is created empty, with nothing to copy.
                     if (!exists) {

@@ -7,6 +7,6 @@ import androidx.compose.runtime.MutableState
 /**
  * Destroys whichever recognizer the state holds at disposal time; does nothing when null.
  */
-internal class DashboardSpeechRecognizerDisposable(private val speechRecognizerDelegate: MutableState<SpeechRecognizer?>) : DisposableEffectResult {
-    override fun dispose() { speechRecognizerDelegate.value?.destroy() }
+internal class DashboardSpeechRecognizerDisposable(private val speechRecognizer: MutableState<SpeechRecognizer?>) : DisposableEffectResult {
+    override fun dispose() { speechRecognizer.value?.destroy() }
 }

@@ -80,7 +80,7 @@ fun DrivingScreen(viewModel: CarViewModel, strings: AppStrings, onBack: () -> Un
     // Location is required to start; notifications (33+) are asked for alongside but optional.
     val permissions = listOfNotNull(
         Manifest.permission.ACCESS_FINE_LOCATION,
-        Manifest.permission.POST_NOTIFICATIONS.takeIf { Build.VERSION.SDK_INT >= 33 }
+        Manifest.permission.POST_NOTIFICATIONS.takeIf { Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU }
     ).toTypedArray()
     val launcher = rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
         if (it[Manifest.permission.ACCESS_FINE_LOCATION] == true) viewModel.startDriving()

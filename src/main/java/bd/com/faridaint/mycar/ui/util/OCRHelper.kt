@@ -120,8 +120,7 @@ object OCRHelper {
                     val sdf = SimpleDateFormat(format, Locale.US)
                     // Strict parsing so a year-first date is not misread by a day-first format
                     sdf.isLenient = false
-                    val date = sdf.parse(dateStr)
-                    return date?.time
+                    return sdf.parse(dateStr)?.time
                 } catch (e: Exception) {}
             }
             null

@@ -209,17 +209,17 @@ object PdfGenerator {
     fun generateLockerPdf(context: Context, profile: UserProfile, vehicle: Vehicle?) {
         val pdfDocument = PdfDocument()
         
-        val titleTextPaint = android.graphics.Paint().apply {
+        val titleTextPaint = Paint().apply {
             textSize = 22f
             isFakeBoldText = true
             color = android.graphics.Color.rgb(0, 107, 60)
         }
-        val headerTextPaint = android.graphics.Paint().apply {
+        val headerTextPaint = Paint().apply {
             textSize = 16f
             isFakeBoldText = true
             color = android.graphics.Color.BLACK
         }
-        val normalTextPaint = android.graphics.Paint().apply {
+        val normalTextPaint = Paint().apply {
             textSize = 12f
             color = android.graphics.Color.GRAY
         }

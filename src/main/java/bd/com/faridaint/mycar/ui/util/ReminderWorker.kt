@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import bd.com.faridaint.mycar.data.local.CarDatabase
+import bd.com.faridaint.mycar.ui.screens.DAY_MS
 import kotlinx.coroutines.flow.first
 
 class ReminderWorker( context: Context, params: WorkerParameters ) : CoroutineWorker( context, params ) {
@@ -22,7 +23,7 @@ class ReminderWorker( context: Context, params: WorkerParameters ) : CoroutineWo
         // 1. Check Maintenance Dates (due within 7 days)
         val logs = dao.getAllMaintenance().first()
         logs.forEach { log ->
-            val diffDays = ( ( log.nextServiceDate - today ) / ( 1000L * 60 * 60 * 24 ) ).toInt()
+            val diffDays = ( ( log.nextServiceDate - today ) / DAY_MS ).toInt()
             // Integer division truncates toward zero. 36 hours ahead gives 1 day, and a date up to
             // 23 hours past gives 0 and is shown as due today.
             if ( diffDays in 0..7 ) {
@@ -42,7 +43,7 @@ class ReminderWorker( context: Context, params: WorkerParameters ) : CoroutineWo
         // 2. Check Vehicle Papers Expiry (due within 15 days)
         val papers = dao.getAllPapers().first()
         papers.forEach { paper ->
-            val diffDays = ( ( paper.expiryDate - today ) / ( 1000L * 60 * 60 * 24 ) ).toInt()
+            val diffDays = ( ( paper.expiryDate - today ) / DAY_MS ).toInt()
             // Papers use a wider window than maintenance: 0 to 15 days.
             if ( diffDays in 0..15 ) {
                 val dueText = if ( diffDays == 0 ) strings.general.dueToday else String.format( strings.general.dueInDays, diffDays )

@@ -131,8 +131,7 @@ class TrackingService : Service() {
         if ( routePoints.size > 2 ) {
             // Each point is written latitude first. For example, (23.8, 90.4) and (23.81, 90.41)
             // become "[[23.8,90.4],[23.81,90.41]]".
-            val routeStr = "[${routePoints.joinToString( "," ) { "[${it.first},${it.second}]" }}]"
-            lastSessionRoute = routeStr
+            lastSessionRoute = "[${routePoints.joinToString( "," ) { "[${it.first},${it.second}]" }}]"
         }
         // This also removes the ongoing notification.
         stopForeground( STOP_FOREGROUND_REMOVE )

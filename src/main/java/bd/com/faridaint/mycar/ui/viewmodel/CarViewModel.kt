@@ -134,10 +134,10 @@ class CarViewModel(
     fun completeOnboarding() { viewModelScope.launch { securityManager.setOnboardingCompleted() } }
 
     // ---- Vehicles ----
-    fun addVehicle(r: String, m: String, y: String, b: String, t: String, u: String, f: String, mi: Double) {
+    fun addVehicle(vehicleNumber: String, modelName: String, modelYear: String, brandName: String, type: String, usageType: String, fuelType: String, mileage: Double) {
         viewModelScope.launch {
-            repository.addVehicle(Vehicle(vehicleNumber = r.trim(), modelName = m, modelYear = y, brandName = b, type = t, usageType = u, fuelType = f, totalMileage = mi))
-            _selectedVehicle.value = r.trim()
+            repository.addVehicle(Vehicle(vehicleNumber = vehicleNumber.trim(), modelName = modelName, modelYear = modelYear, brandName = brandName, type = type, usageType = usageType, fuelType = fuelType, totalMileage = mileage))
+            _selectedVehicle.value = vehicleNumber.trim()
         }
     }
 

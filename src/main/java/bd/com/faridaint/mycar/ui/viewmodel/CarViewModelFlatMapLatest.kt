@@ -21,13 +21,13 @@ class CarViewModelFlatMapLatest(
             collector.emitAll(dashboardFlow)
         } else {
             val timestamps = viewModel.getTimestamps(params.filter, params.customRange)
-            val incomeFlow = viewModel.repository.getFilteredIncome(vNo, timestamps.component1(), timestamps.component2())
-            val expenseFlow = viewModel.repository.getFilteredExpenses(vNo, timestamps.component1(), timestamps.component2())
+            val incomeFlow = viewModel.repository.getFilteredIncome(vNo, timestamps.first, timestamps.second)
+            val expenseFlow = viewModel.repository.getFilteredExpenses(vNo, timestamps.first, timestamps.second)
             // The range 0 to Long.MAX_VALUE covers every record, so these lifetime totals ignore
             // the chosen filter.
             val globalIncomeFlow = viewModel.repository.getFilteredIncome(vNo, 0, Long.MAX_VALUE)
             val globalExpenseFlow = viewModel.repository.getFilteredExpenses(vNo, 0, Long.MAX_VALUE)
-            val tripsFlow = viewModel.repository.getFilteredTrips(vNo, timestamps.component1(), timestamps.component2())
+            val tripsFlow = viewModel.repository.getFilteredTrips(vNo, timestamps.first, timestamps.second)
             val maintenanceFlow = viewModel.repository.getMaintenance(vNo)
             val papersFlow = viewModel.repository.getPapers(vNo)
 

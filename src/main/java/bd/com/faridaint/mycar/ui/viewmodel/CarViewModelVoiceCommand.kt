@@ -22,38 +22,35 @@ internal fun CarViewModel.handleVoiceCommand(
     // that matches neither becomes an "Others" expense, so every command stores an entry.
     when {
         isFuel -> {
-            val currentTime = System.currentTimeMillis()
             addExpense(
                 vNo,
                 "ভয়েস এন্ট্রি (তেল)",
                 "Fuel",
                 amount,
-                currentTime
+                System.currentTimeMillis()
             )
             onResult("Success: Fuel $amount")
         }
 
         isIncome -> {
-            val currentTime = System.currentTimeMillis()
             addIncome(
                 vNo,
                 "ভয়েস ট্রিপ",
                 "অজানা",
                 "অজানা",
                 amount,
-                currentTime
+                System.currentTimeMillis()
             )
             onResult("Success: Income $amount")
         }
 
         else -> {
-            val currentTime = System.currentTimeMillis()
             addExpense(
                 vNo,
                 "ভয়েস এন্ট্রি",
                 "Others",
                 amount,
-                currentTime
+                System.currentTimeMillis()
             )
             onResult("Success: Expense $amount")
         }

@@ -11,6 +11,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.combine
 import kotlin.math.min
+import bd.com.faridaint.mycar.ui.screens.DAY_MS
 
 class DashboardCombinedFlow(
     val flows: Array<Flow<*>>,
@@ -42,8 +43,8 @@ class DashboardCombinedFlow(
                 val tMaintenance = maintenance.sumOf { it.cost }
                 
                 val now = System.currentTimeMillis()
-                val dueSoon = maintenance.count { (it.nextServiceDate - now) < (7 * 24 * 60 * 60 * 1000) }
-                val expiring = papers.count { (it.expiryDate - now) < (15 * 24 * 60 * 60 * 1000) }
+                val dueSoon = maintenance.count { (it.nextServiceDate - now) < (7 * DAY_MS) }
+                val expiring = papers.count { (it.expiryDate - now) < (15 * DAY_MS) }
 
                 val chartData = viewModel.calculateMonthlyChartData(chartIncomes, chartExpenses, maintenance)
                 
@@ -71,7 +72,7 @@ class DashboardCombinedFlow(
                 val oldestTx = chartIncomes.minOfOrNull { it.date } ?: System.currentTimeMillis()
                 val fuelOldest = chartExpenses.minOfOrNull { it.date } ?: System.currentTimeMillis()
                 val startTrackingTime = min(oldestTx, fuelOldest)
-                val days = ((System.currentTimeMillis() - startTrackingTime) / (24 * 60 * 60 * 1000)).coerceAtLeast(1)
+                val days = ((System.currentTimeMillis() - startTrackingTime) / DAY_MS).coerceAtLeast(1)
                 val dailyAvg = mileage / days
 
                 val forecastedMaintenance = maintenance.map { log ->
@@ -81,9 +82,7 @@ class DashboardCombinedFlow(
                             // For example, 300 km left at 50 km a day gives 6 days. toLong drops
                             // any part day.
                             val daysLeft = (remainingKm / dailyAvg).toLong()
-                            // daysLeft is a Long, so the millisecond product is computed in Long
-                            // and does not overflow Int.
-                            val forecastMillis = System.currentTimeMillis() + (daysLeft * 24 * 60 * 60 * 1000)
+                            val forecastMillis = System.currentTimeMillis() + (daysLeft * DAY_MS)
                             // Only the emitted list gets forecast dates. dueSoon and the health
                             // score above use the stored nextServiceDate.
                             log.copy(nextServiceDate = forecastMillis)

@@ -2,6 +2,7 @@ package bd.com.faridaint.mycar.ui.viewmodel
 
 import bd.com.faridaint.mycar.data.model.MaintenanceLog
 import bd.com.faridaint.mycar.data.model.PaperUpdate
+import bd.com.faridaint.mycar.ui.screens.DAY_MS
 
 // Combines maintenance logs and papers with the params into the all-vehicles dashboard state
 internal class DashboardStateCombiner(
@@ -14,9 +15,8 @@ internal class DashboardStateCombiner(
         // Read once per emission, so alert counts only refresh when maintenance or papers emit.
         val now = System.currentTimeMillis()
         val maintenanceAlerts =
-            maintenance.count { (it.nextServiceDate - now) < 7 * 24 * 60 * 60 * 1000 }
-        // 15 days is 1,296,000,000 ms, still below Int.MAX_VALUE.
-        val paperAlerts=  papers.count { (it.expiryDate - now) < 15 * 24 * 60 * 60 * 1000
+            maintenance.count { (it.nextServiceDate - now) < 7 * DAY_MS }
+        val paperAlerts=  papers.count { (it.expiryDate - now) < 15 * DAY_MS
         }
 
         return DashboardState(

@@ -87,12 +87,12 @@ class MyCarWidget : GlanceAppWidget() {
                 // the estimate and leaves the range at 0.0.
                 if (distanceSinceFill >= 0) {
                     val fuelInTank = lastFill.quantity!!
-                    val fUsed = distanceSinceFill / efficiency
+                    val fuelUsed = distanceSinceFill / efficiency
                     // The tank is assumed to hold only the last fill's quantity. For example, 40 −
                     // 300/15 = 20 left, so the range is 20 × 15 = 300. If more fuel was used than
                     // filled, the remainder is clamped to 0.
-                    val fRem = (fuelInTank - fUsed).coerceAtLeast(0.0)
-                    estimatedRemainingKm = fRem * efficiency
+                    val fuelRemaining = (fuelInTank - fuelUsed).coerceAtLeast(0.0)
+                    estimatedRemainingKm = fuelRemaining * efficiency
                 }
             }
 
@@ -231,12 +231,12 @@ class MyCarWidget : GlanceAppWidget() {
         // locale.
         val formatted = String.format("%.1f", value)
         if (!isBengali) return formatted
-        val b = charArrayOf('০', '১', '২', '৩', '৪', '৫', '৬', '৭', '৮', '৯')
-        val e = charArrayOf('0', '1', '2', '3', '4', '5', '6', '7', '8', '9')
+        val bengaliDigits = charArrayOf('০', '১', '২', '৩', '৪', '৫', '৬', '৭', '৮', '৯')
+        val latinDigits = charArrayOf('0', '1', '2', '3', '4', '5', '6', '7', '8', '9')
         var res = formatted
         // Only ASCII digits are swapped, one for one, and the separator is kept. For example,
         // "12.3" becomes "১২.৩".
-        for (i in 0..9) res = res.replace(e[i], b[i])
+        for (i in 0..9) res = res.replace(latinDigits[i], bengaliDigits[i])
         return res
     }
 }
