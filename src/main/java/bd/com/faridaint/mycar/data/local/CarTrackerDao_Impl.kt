@@ -1142,10 +1142,10 @@ public class CarTrackerDao_Impl(
    * the first column of the first row as an Int, or 0 when the query yields no rows. Any further
    * rows or columns are ignored.
    */
-  public override suspend fun checkpoint(supportSQLiteQuery: SupportSQLiteQuery): Int {
+  public override suspend fun checkpoint(query: SupportSQLiteQuery): Int {
     // copyFrom takes the SQL and its argument bindings out of the SupportSQLiteQuery, so the
     // caller's object is not used again after this point.
-    val _rawQuery: RoomRawQuery = copyFrom(supportSQLiteQuery).toRoomRawQuery()
+    val _rawQuery: RoomRawQuery = copyFrom(query).toRoomRawQuery()
     val _sql: String = _rawQuery.sql
     return performSuspending(__db, true, false) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)

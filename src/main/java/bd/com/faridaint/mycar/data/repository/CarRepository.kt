@@ -141,9 +141,7 @@ class CarRepository(private val dao: CarTrackerDao) {
 
                 if (file.exists()) {
 
-                    val bytes = file.readBytes()
-
-                    imageBase64 = Base64.encodeToString(bytes, Base64.DEFAULT)
+                    imageBase64 = Base64.encodeToString(file.readBytes(), Base64.DEFAULT)
 
                 }
 

@@ -95,8 +95,8 @@ fun DashboardScreen(viewModel: CarViewModel, strings: AppStrings, onAddIncome: (
     DisposableEffect(Unit) { DashboardSpeechRecognizerDisposable(recognizer) }
     val toast = { msg: String -> Toast.makeText(context, msg, Toast.LENGTH_SHORT).show() }
     val listen = {
-        val r = recognizer.value ?: SpeechRecognizer.createSpeechRecognizer(context).also { recognizer.value = it }
-        r.setRecognitionListener(object : RecognitionListener {
+        val speechRecognizer = recognizer.value ?: SpeechRecognizer.createSpeechRecognizer(context).also { recognizer.value = it }
+        speechRecognizer.setRecognitionListener(object : RecognitionListener {
             override fun onResults(results: Bundle?) {
                 val text = results?.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION)?.firstOrNull()
                 if (text == null) toast(strings.features.voiceNotFound) else viewModel.processVoiceInput(text, strings, toast)
@@ -110,7 +110,7 @@ fun DashboardScreen(viewModel: CarViewModel, strings: AppStrings, onAddIncome: (
             override fun onPartialResults(partialResults: Bundle?) {}
             override fun onEvent(eventType: Int, params: Bundle?) {}
         })
-        r.startListening(Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
+        speechRecognizer.startListening(Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
             .putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM)
             .putExtra(RecognizerIntent.EXTRA_LANGUAGE, if (isBengali) "bn-BD" else "en-US"))
     }

@@ -94,7 +94,7 @@ fun VehicleHubScreen(viewModel: CarViewModel, strings: AppStrings, onDriving: ()
 private fun HubTile(icon: ImageVector?, title: String, desc: String?, onClick: () -> Unit) {
     OutlinedCard(onClick = onClick, modifier = Modifier.fillMaxWidth(), shape = RoundedCornerShape(14.dp)) {
         Row(Modifier.padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
-            if (icon == null) ComposableSingletonsVehicleScreenKt.fuelIcon()
+            if (icon == null) ComposableSingletonsVehicleScreen.fuelIcon()
             else Icon(icon, null, tint = MaterialTheme.colorScheme.primary)
             Spacer(Modifier.width(16.dp))
             Column {

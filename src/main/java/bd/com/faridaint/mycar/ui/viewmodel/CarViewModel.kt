@@ -250,23 +250,23 @@ class CarViewModel(
 
     fun resetPassword(email: String, pin: String, newPassword: String, onResult: (Boolean, String) -> Unit) {
         viewModelScope.launch {
-            val r = runCatching { RetrofitClient.service.resetPassword(email, pin, newPassword) }
-            val body = r.getOrNull()?.body()
-            onResult(body?.status == "success", body?.message ?: r.exceptionOrNull()?.message ?: "")
+            val result = runCatching { RetrofitClient.service.resetPassword(email, pin, newPassword) }
+            val body = result.getOrNull()?.body()
+            onResult(body?.status == "success", body?.message ?: result.exceptionOrNull()?.message ?: "")
         }
     }
 
     // A successful login or registration stores the email and starts a full sync.
     private fun authCall(email: String, onResult: (Boolean, String) -> Unit, call: suspend () -> Response<AuthResponse>) {
         viewModelScope.launch {
-            val r = runCatching { call() }
-            val body = r.getOrNull()?.body()
+            val result = runCatching { call() }
+            val body = result.getOrNull()?.body()
             val ok = body?.status == "success"
             if (ok) {
                 securityManager.setLoggedInUser(body?.user_email ?: email)
                 performFullSync(true)
             }
-            onResult(ok, body?.message ?: r.exceptionOrNull()?.message ?: "")
+            onResult(ok, body?.message ?: result.exceptionOrNull()?.message ?: "")
         }
     }
 

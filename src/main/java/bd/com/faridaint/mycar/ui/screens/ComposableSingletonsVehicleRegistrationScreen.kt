@@ -14,7 +14,7 @@ import androidx.compose.runtime.Composable
  * Each val is built once with the object, so every caller shares one lambda instance. The icons
  * pass a null description, so accessibility services treat them as decorative.
  */
-object ComposableSingletonsVehicleRegistrationScreenKt {
+object ComposableSingletonsVehicleRegistrationScreen {
   internal val backIcon: @Composable () -> Unit = @Composable {
     Icon(Icons.AutoMirrored.Filled.ArrowBack, null)
   }

@@ -14,7 +14,7 @@ import androidx.compose.runtime.Composable
  * Each val is one shared lambda instance. With null descriptions, accessibility services do not
  * announce these icons.
  */
-object ComposableSingletonsVehicleScreenKt {
+object ComposableSingletonsVehicleScreen {
   internal val backIcon: @Composable () -> Unit = @Composable {
     Icon(Icons.AutoMirrored.Filled.ArrowBack, null)
   }
