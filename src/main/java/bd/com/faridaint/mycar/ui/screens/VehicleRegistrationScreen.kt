@@ -137,7 +137,7 @@ fun VehicleRegistrationScreen(
 
             Spacer(Modifier.height(24.dp))
 
-            // 1. Usage Type Dropdown
+            // Usage Type Dropdown
             Text(strings.vehicle.usage, color = MaterialTheme.colorScheme.primary, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.labelMedium)
             Spacer(Modifier.height(8.dp))
             // The Box puts each card and its DropdownMenu in one parent, so the menu opens
@@ -175,7 +175,7 @@ fun VehicleRegistrationScreen(
 
             Spacer(Modifier.height(20.dp))
 
-            // 2. Fuel Type Dropdown
+            // Fuel Type Dropdown
             Text(strings.vehicle.fuelType, color = MaterialTheme.colorScheme.primary, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.labelMedium)
             Spacer(Modifier.height(8.dp))
             Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.TopStart) {
@@ -209,7 +209,7 @@ fun VehicleRegistrationScreen(
 
             Spacer(Modifier.height(20.dp))
 
-            // 3. Vehicle Type Dropdown
+            // Vehicle Type Dropdown
             Text(strings.vehicle.type, color = MaterialTheme.colorScheme.primary, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.labelMedium)
             Spacer(Modifier.height(8.dp))
             Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.TopStart) {
@@ -243,7 +243,7 @@ fun VehicleRegistrationScreen(
 
             Spacer(Modifier.height(20.dp))
 
-            // 4. Form Fields 
+            // Form Fields
             RegistrationField(brandName, { brandName = it }, strings.vehicle.brand, Icons.Default.Category)
             RegistrationField(modelName, { modelName = it }, strings.vehicle.model, Icons.Default.DirectionsCar)
             // KeyboardType.Number only changes the soft keyboard; typed or pasted text is not

@@ -20,7 +20,7 @@ class ReminderWorker( context: Context, params: WorkerParameters ) : CoroutineWo
         val isBengali = profile?.preferredCurrency == "৳"
         val strings = if ( isBengali ) getBengaliStrings() else getEnglishStrings()
 
-        // 1. Check Maintenance Dates (due within 7 days)
+        // Check Maintenance Dates (due within 7 days)
         val logs = dao.getAllMaintenance().first()
         logs.forEach { log ->
             val diffDays = ( ( log.nextServiceDate - today ) / DAY_MS ).toInt()
@@ -40,7 +40,7 @@ class ReminderWorker( context: Context, params: WorkerParameters ) : CoroutineWo
             }
         }
 
-        // 2. Check Vehicle Papers Expiry (due within 15 days)
+        // Check Vehicle Papers Expiry (due within 15 days)
         val papers = dao.getAllPapers().first()
         papers.forEach { paper ->
             val diffDays = ( ( paper.expiryDate - today ) / DAY_MS ).toInt()

@@ -41,7 +41,7 @@ class MyCarWidget : GlanceAppWidget() {
     override suspend fun provideGlance(context: Context, id: GlanceId) {
         val dao = CarDatabase.getDatabase(context).dao()
         
-        // 1. Get Profile and Strings
+        // Get Profile and Strings
         val profile = dao.getProfile().first()
         // Bengali text is chosen when the stored currency symbol is "৳". With no profile the
         // widget falls back to English.
@@ -49,13 +49,13 @@ class MyCarWidget : GlanceAppWidget() {
         val strings = if (isBengali) getBengaliStrings() else getEnglishStrings()
         val unit = profile?.distanceUnit ?: "KM"
 
-        // 2. Get Primary Vehicle
+        // Get Primary Vehicle
         val vehicles = dao.getAllVehicles().first()
         // The primary vehicle is whichever vehicle getAllVehicles emits first. With no vehicles,
         // both stats stay 0.0 and the "no vehicle" label is shown.
         val primaryVehicle = vehicles.firstOrNull()
 
-        // 3. Calculate Daily Mileage and Estimated Range
+        // Calculate Daily Mileage and Estimated Range
         var todayMileage = 0.0
         var estimatedRemainingKm = 0.0
 
@@ -69,14 +69,14 @@ class MyCarWidget : GlanceAppWidget() {
             // quantity cannot throw.
             val fuelExpenses = allExpenses.filter { it.category == "Fuel" && (it.quantity ?: 0.0) > 0.0 }
 
-            // 3.1 Calculate Efficiency
+            // Calculate Efficiency
             val totalMileage = primaryVehicle.trackedMileage
             val totalFuel = fuelExpenses.sumOf { it.quantity!! }
             // Efficiency is distance per unit of fuel. For example, 600 tracked over 40 litres
             // gives 15. It is 0.0 when there are no fills, and that leaves the range at 0.0.
             val efficiency = if (totalFuel > 0) totalMileage / totalFuel else 0.0
 
-            // 3.2 Calculate Estimated Range
+            // Calculate Estimated Range
             val lastFill = fuelExpenses.maxByOrNull { it.date }
             if (lastFill != null && efficiency > 0.0) {
                 val fillOdo = lastFill.odometerReading ?: 0.0
@@ -175,7 +175,7 @@ class MyCarWidget : GlanceAppWidget() {
             Row(
                 modifier = GlanceModifier.fillMaxWidth()
             ) {
-                // Stat 1: Daily Mileage
+                // Daily Mileage
                 StatItem(
                     label = strings.features.trip,
                     value = formatValue(mileage * factor, isBengali),
@@ -183,7 +183,7 @@ class MyCarWidget : GlanceAppWidget() {
                     modifier = GlanceModifier.defaultWeight()
                 )
 
-                // Stat 2: Range
+                // Range
                 StatItem(
                     label = strings.features.rangeIndicator,
                     value = formatValue(range * factor, isBengali),
