@@ -232,11 +232,11 @@ class MyCarWidget : GlanceAppWidget() {
         val formatted = String.format("%.1f", value)
         if (!isBengali) return formatted
         val bengaliDigits = charArrayOf('০', '১', '২', '৩', '৪', '৫', '৬', '৭', '৮', '৯')
-        val latinDigits = charArrayOf('0', '1', '2', '3', '4', '5', '6', '7', '8', '9')
+        val asciiDigits = charArrayOf('0', '1', '2', '3', '4', '5', '6', '7', '8', '9')
         var res = formatted
         // Only ASCII digits are swapped, one for one, and the separator is kept. For example,
         // "12.3" becomes "১২.৩".
-        for (i in 0..9) res = res.replace(latinDigits[i], bengaliDigits[i])
+        for (i in 0..9) res = res.replace(asciiDigits[i], bengaliDigits[i])
         return res
     }
 }
